@@ -1,0 +1,48 @@
+package com.melnofen.android.library.fragment;
+
+import com.melnofen.android.core.f.b;
+import com.melnofen.android.core.g.h;
+import com.melnofen.android.library.util.LibraryCallBuilderUtil;
+import com.melnofen.android.mosaic_shared.fragment.DetailsTCAttributeFragment;
+import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
+import com.melnofen.android.mosaic_shared.response.TCAttributeResponse;
+import com.c.a.k;
+
+/**
+ * Fragment that loads and displays the library contact details.
+ */
+public class LibraryContactFragment extends DetailsTCAttributeFragment
+{
+    @Override
+    @k
+    public void onTCAttributeResponseError(TCAttributeResponse.Error taskErrorEvent)
+    {
+        // The error event carries the failed request, which is cast to h before being passed to
+        // handleTaskException.
+        handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (h) taskErrorEvent.getRequest());
+    }
+
+    @Override
+    @k
+    public void onTCAttributeResponse(TCAttributeResponse response)
+    {
+        b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
+        doPopulateView(response);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void startDataLoad()
+    {
+        // Reset on every load, before the contacts request is enqueued.
+        _hasBeenPopulated = false;
+
+        // The contacts call is built from the activity alone, so every load sends the same
+        // request.
+        h request = LibraryCallBuilderUtil.getContactsCall(getActivity());
+
+        MosaicDataRequestor.getInstance().enqueueRequest(request);
+    }
+}
