@@ -32,7 +32,7 @@ import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
 import com.melnofen.android.mosaic_shared.util.InterModuleConstants;
 import com.melnofen.android.mosaic_shared.util.MosaicLocalyticsUtil;
 import com.melnofen.android.mosaic_shared.util.TCR;
-import com.c.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
         }
     }
 
-    @k
+    @Subscribe
     public void onLibrarySearchOptionResponseError(final LibrarySearchOptionResponse.Error error)
     {
         // On failure _searchOptions keeps its previous value, so the advanced search item stays
@@ -207,7 +207,7 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
         handleTaskException(error.getThrowable(), LibrarySearchOptionResponse.class, (h)error.getRequest());
     }
 
-    @k
+    @Subscribe
     public void onLibrarySearchOptionResponse(final LibrarySearchOptionResponse response)
     {
         b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());

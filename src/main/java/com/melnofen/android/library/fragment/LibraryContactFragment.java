@@ -6,7 +6,7 @@ import com.melnofen.android.library.util.LibraryCallBuilderUtil;
 import com.melnofen.android.mosaic_shared.fragment.DetailsTCAttributeFragment;
 import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
 import com.melnofen.android.mosaic_shared.response.TCAttributeResponse;
-import com.c.a.k;
+import com.squareup.otto.Subscribe;
 
 /**
  * Fragment that loads and displays the library contact details.
@@ -14,7 +14,7 @@ import com.c.a.k;
 public class LibraryContactFragment extends DetailsTCAttributeFragment
 {
     @Override
-    @k
+    @Subscribe
     public void onTCAttributeResponseError(TCAttributeResponse.Error taskErrorEvent)
     {
         // The error event carries the failed request, which is cast to h before being passed to
@@ -23,7 +23,7 @@ public class LibraryContactFragment extends DetailsTCAttributeFragment
     }
 
     @Override
-    @k
+    @Subscribe
     public void onTCAttributeResponse(TCAttributeResponse response)
     {
         b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());

@@ -22,7 +22,7 @@ import com.melnofen.android.mosaic_shared.uiwrapper.DetailsCard;
 import com.melnofen.android.mosaic_shared.uiwrapper.DetailsTCAttribute;
 import com.melnofen.android.mosaic_shared.util.DetailsUtil;
 import com.melnofen.android.mosaic_shared.util.TCR;
-import com.c.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 import java.util.Vector;
@@ -118,13 +118,13 @@ public class LibraryDetailsFragment extends MosaicDataFragment
         return fragmentView;
     }
 
-    @k
+    @Subscribe
     public void onTCAttributeResponseError(TCAttributeResponse.Error taskErrorEvent)
     {
         handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (h) taskErrorEvent.getRequest());
     }
 
-    @k
+    @Subscribe
     public void onTCAttributeResponse(TCAttributeResponse response)
     {
         b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());

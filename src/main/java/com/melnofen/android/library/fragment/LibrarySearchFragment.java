@@ -17,7 +17,7 @@ import com.melnofen.android.library.util.LibraryCallBuilderUtil;
 import com.melnofen.android.mosaic_shared.fragment.MosaicDataListFragment;
 import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
 import com.melnofen.android.mosaic_shared.util.TCR;
-import com.c.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -117,13 +117,13 @@ public class LibrarySearchFragment extends MosaicDataListFragment
     }
 
 
-    @k
+    @Subscribe
     public void onLibraryItemResponseError(LibraryItemResponse.Error taskErrorEvent)
     {
         handleTaskException(taskErrorEvent.getThrowable(), LibraryItemResponse.class, (h) taskErrorEvent.getRequest());
     }
 
-    @k
+    @Subscribe
     public void onLibraryItemResponse(LibraryItemResponse response)
     {
         b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());

@@ -290,4 +290,13 @@ public class LibraryItemViewObject extends LibraryItem implements Parcelable, f,
         }
     }
 
+    public static final Parcelable.Creator<LibraryItemViewObject> CREATOR = new Parcelable.Creator<LibraryItemViewObject>() {
+        public LibraryItemViewObject createFromParcel(Parcel p) {
+            return new LibraryItemViewObject(p);
+        }
+
+        public LibraryItemViewObject[] newArray(int size) {
+            return new LibraryItemViewObject[size];
+        }
+    };
 }

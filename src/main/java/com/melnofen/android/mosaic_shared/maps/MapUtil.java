@@ -82,8 +82,8 @@ public class MapUtil {
         return compareLatLng(a, b, 1e-6);
     }
     public static boolean compareLatLng(final LatLng a, final LatLng b, double mySmallEpsilon) {
-        final double latDiff = Math.abs(a.b_3 - b.b_3);
-        final double lngDiff = Math.abs(a.c - b.c);
+        final double latDiff = Math.abs(a.latitude - b.latitude);
+        final double lngDiff = Math.abs(a.longitude - b.longitude);
 
         // Each axis is tested on its own and both must pass. A difference exactly equal to the
         // epsilon still counts as equal.
@@ -100,10 +100,10 @@ public class MapUtil {
         double distanceMiles = -1D;
 
         if (pointA != null && pointB != null) {
-            double lat1 = pointA.b_3;
-            double lng1 = pointA.c;
-            double lat2 = pointB.b_3;
-            double lng2 = pointB.c;
+            double lat1 = pointA.latitude;
+            double lng1 = pointA.longitude;
+            double lat2 = pointB.latitude;
+            double lng2 = pointB.longitude;
 
             double theta = lng1 - lng2;
             // Spherical law of cosines. The result is the cosine of the central angle between the

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melnofen.android.core.f.b;
 import com.melnofen.android.core.j.aa;
 import com.melnofen.android.core.j.ad;
@@ -113,16 +113,16 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
 
 
                 //load the preview thumbnail
-                final d_2 universalImageLoader = m.a(this);
+                final ImageLoader universalImageLoader = m.a(this);
 
 
                 final ImageView imageview = (ImageView) findViewById(R.id.preview_image);
-                final c_2 options = new c_2.a().b().c();
+                final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
                 final com.melnofen.android.core.i.b imageListener = new com.melnofen.android.core.i.b(this);
                 imageListener.a(R.drawable.loading_actionbar_dark);
                 imageListener.a(ImageView.ScaleType.FIT_XY);
 
-                universalImageLoader.a(_video.getImageUrl(), imageview, options, imageListener);
+                universalImageLoader.displayImage(_video.getImageUrl(), imageview, options, imageListener);
 
 
                 // The listener is attached on every resume. onClick checks _video itself.
@@ -228,7 +228,7 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
     protected void buildAncestry() {
         // The intent from aa.a is the bottom of the Up stack, with VideosMainActivity on top of
         // it.
-        _taskBuilder = TaskStackBuilder.create(this).addNextIntent(aa.a((Context) this));
+        _taskBuilder = TaskStackBuilder.from(this).addNextIntent(aa.a((Context) this));
         _upIntent = new Intent(this, VideosMainActivity.class);
         _taskBuilder.addNextIntent(_upIntent);
     }

@@ -1,0 +1,9 @@
+package com.melnofen.android.core.data;
+
+/**
+ * A date, held as its display text.
+ */
+public class b
+{
+    public String a;
+}

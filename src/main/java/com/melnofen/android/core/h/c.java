@@ -1,0 +1,11 @@
+package com.melnofen.android.core.h;
+
+/**
+ * A response handler: the parsed result, or the error event for a failed request.
+ */
+public interface c
+{
+    Object getResult();
+
+    f getErrorEvent(Object request, Throwable throwable);
+}

@@ -1,0 +1,14 @@
+package com.melnofen.android.mosaic_shared.analytics;
+
+import com.melnofen.android.core.data.d;
+
+/**
+ * Receives custom analytics events.
+ */
+public interface AnalyticsEventHandler
+{
+    /**
+     * @param params the event's parameters, or null when it has none.
+     */
+    void onEvent(String event, d params);
+}

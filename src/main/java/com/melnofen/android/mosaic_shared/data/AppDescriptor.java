@@ -1,0 +1,94 @@
+package com.melnofen.android.mosaic_shared.data;
+
+import android.content.Context;
+
+import com.melnofen.android.core.f.b;
+import com.melnofen.android.mosaic_shared.R;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's description, read once from res/raw/configuration.json: the server's base URL and
+ * each module's configuration.
+ */
+public class AppDescriptor
+{
+    private static AppDescriptor _appDescriptor;
+
+    private final String _baseUrl;
+    private final Map<String, Module> _modules = new HashMap<String, Module>();
+    private final List<String> _openModules = new ArrayList<String>();
+
+    public static synchronized AppDescriptor getAppDescriptor(Context context)
+    {
+        if (_appDescriptor == null)
+        {
+            _appDescriptor = new AppDescriptor(context);
+        }
+        return _appDescriptor;
+    }
+
+    private AppDescriptor(Context context)
+    {
+        try
+        {
+            InputStream in = context.getResources().openRawResource(R.raw.configuration);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer))
+            {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            JSONObject configuration = new JSONObject(out.toString("UTF-8"));
+            _baseUrl = configuration.getString("baseUrl");
+            JSONObject modules = configuration.getJSONObject("modules");
+            for (Iterator<String> ids = modules.keys(); ids.hasNext(); )
+            {
+                String id = ids.next();
+                JSONObject values = modules.getJSONObject(id);
+                Module module = new Module();
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); )
+                {
+                    String key = keys.next();
+                    module.putConfiguration(key, values.get(key));
+                }
+                _modules.put(id, module);
+            }
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("Cannot read the app configuration", e);
+        }
+    }
+
+    public String getBaseUrl()
+    {
+        return _baseUrl;
+    }
+
+    public void setCurrentModule(String moduleId)
+    {
+        _openModules.add(moduleId);
+        b.a("Module opened: " + moduleId);
+    }
+
+    public void removeModule(String moduleId)
+    {
+        _openModules.remove(moduleId);
+        b.a("Module closed: " + moduleId);
+    }
+
+    public Module getModuleFromCurrentCampus(String moduleId)
+    {
+        return _modules.get(moduleId);
+    }
+}

@@ -1,0 +1,44 @@
+package com.melnofen.android.mosaic_shared.maps;
+
+import com.melnofen.android.core.data.a;
+
+/**
+ * The grid a custom map is divided into: its rows and columns.
+ */
+public class MapCustomGrid
+{
+    private int _rows;
+    private int _columns;
+
+    protected MapCustomGrid()
+    {
+    }
+
+    public static a getFactory()
+    {
+        return new a()
+        {
+            @Override
+            public Object newBean()
+            {
+                return new MapCustomGrid();
+            }
+        };
+    }
+
+    public void setAll(int rows, int columns)
+    {
+        _rows = rows;
+        _columns = columns;
+    }
+
+    public int getRows()
+    {
+        return _rows;
+    }
+
+    public int getColumns()
+    {
+        return _columns;
+    }
+}

@@ -1,0 +1,45 @@
+package com.melnofen.android.mosaic_shared.maps;
+
+import com.melnofen.android.core.data.a;
+
+/**
+ * How a custom map's image was fitted to the bounds: the number of reference points used and the
+ * fit's mean error in metres.
+ */
+public class MapTrainingParameters
+{
+    private int _points;
+    private double _meanError;
+
+    protected MapTrainingParameters()
+    {
+    }
+
+    public static a getFactory()
+    {
+        return new a()
+        {
+            @Override
+            public Object newBean()
+            {
+                return new MapTrainingParameters();
+            }
+        };
+    }
+
+    public void setAll(int points, double meanError)
+    {
+        _points = points;
+        _meanError = meanError;
+    }
+
+    public int getPoints()
+    {
+        return _points;
+    }
+
+    public double getMeanError()
+    {
+        return _meanError;
+    }
+}

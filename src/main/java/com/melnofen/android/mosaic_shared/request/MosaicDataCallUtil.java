@@ -1,0 +1,106 @@
+package com.melnofen.android.mosaic_shared.request;
+
+import android.content.Context;
+
+import com.melnofen.android.core.c.j;
+import com.melnofen.android.core.f.b;
+import com.melnofen.android.core.h.d;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * Fetches a call's data (over HTTP, or from a file on this device) and parses it with the
+ * request's handler. A server response younger than its expiry is served from the cache dir.
+ */
+public class MosaicDataCallUtil
+{
+    public static final int SOURCE_FILE = 101;
+    private static final String CACHE_DIR = "mosaic_data";
+
+    public static Object sendDataGETRequest(Context context, d request, String url, int source, Integer expireHrs) throws j
+    {
+        try
+        {
+            byte[] data;
+            if (source == SOURCE_FILE)
+            {
+                data = read(new FileInputStream(url));
+            }
+            else
+            {
+                long expiryMillis = request.b() > 0 ? request.b() : (expireHrs == null ? 0 : expireHrs * 3600000L);
+                data = fetch(context, url, expiryMillis);
+            }
+            SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(data),
+                    (org.xml.sax.helpers.DefaultHandler) request.a());
+            return request.a().getResult();
+        }
+        catch (Exception e)
+        {
+            throw new j("Could not load " + url, e);
+        }
+    }
+
+    private static byte[] fetch(Context context, String url, long expiryMillis) throws IOException
+    {
+        File cached = new File(new File(context.getCacheDir(), CACHE_DIR), Integer.toHexString(url.hashCode()));
+        if (cached.exists() && System.currentTimeMillis() - cached.lastModified() < expiryMillis)
+        {
+            b.a("Serving " + url + " from the cache");
+            return read(new FileInputStream(cached));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try
+        {
+            int code = connection.getResponseCode();
+            if (code >= 400)
+            {
+                throw new IOException("HTTP " + code + " for " + url);
+            }
+            byte[] data = read(connection.getInputStream());
+            if (expiryMillis > 0)
+            {
+                cached.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(cached);
+                out.write(data);
+                out.close();
+            }
+            return data;
+        }
+        finally
+        {
+            connection.disconnect();
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException
+    {
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer))
+            {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+}
