@@ -10,6 +10,12 @@ import android.widget.TableRow;
 
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.activity.LibraryMainActivity;
+import com.melnofen.android.library.response.LibraryItemResponse;
+import com.melnofen.android.library.util.LibraryAnalytics;
+import com.melnofen.android.library.util.LibraryCallBuilderUtil;
+import com.melnofen.android.mosaic_shared.analytics.MosaicAnalyticsUtil;
+import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +30,8 @@ import stubserver.LibraryServer;
 /**
  * Starts the Library screen under Robolectric, with the stand-in library server, and runs the
  * actions given in -Dactions (separated by ';'), printing the screen after each:
- * search TEXT, advanced V1|V2|..., open N (1-based row), more, contact, back, up, restore, stop-server.
+ * search TEXT, advanced V1|V2|..., open N (1-based row), more, contact, back, up, restore,
+ * basic TEXT (the basic search call alone), availability (its analytics event), stop-server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +118,25 @@ public class LibraryLauncher
         else if (verb.equals("restore"))
         {
             controller.recreate();
+        }
+        else if (verb.equals("basic"))
+        {
+            MosaicDataRequestor.getInstance().getBus().register(new Object()
+            {
+                @Subscribe
+                public void onLibraryItemResponse(LibraryItemResponse response)
+                {
+                    System.out.println("basic search: " + response.getTotalResults() + " results, first page "
+                            + response.getSearchItems());
+                    MosaicDataRequestor.getInstance().getBus().unregister(this);
+                }
+            });
+            MosaicDataRequestor.getInstance().enqueueRequest(
+                    LibraryCallBuilderUtil.getLibraryBasicSearchItemsCall(activity, value, "0"));
+        }
+        else if (verb.equals("availability"))
+        {
+            LibraryAnalytics.clickedViewAvailability(MosaicAnalyticsUtil.get(activity));
         }
         else if (verb.equals("stop-server"))
         {

@@ -20,6 +20,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +36,8 @@ import java.util.List;
  */
 public class Screen
 {
+    private static int _logsShown;
+
     /**
      * Runs the main looper, its clock moving on, while background calls finish.
      */
@@ -109,6 +112,15 @@ public class Screen
         {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
             ShadowToast.reset();
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Mosaic");
+        for (; _logsShown < logs.size(); _logsShown++)
+        {
+            String message = logs.get(_logsShown).msg;
+            if (message.startsWith("Analytics event") || message.startsWith("Localytics event"))
+            {
+                out.append(message.replace(" event: ", ": ")).append('\n');
+            }
         }
         System.out.print(out);
         if (!activity.isFinishing())
