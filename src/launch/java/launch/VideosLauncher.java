@@ -3,6 +3,8 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +32,9 @@ import java.util.List;
  * Starts the video details screen under Robolectric on a video made from -Dtitle, -Ddescription,
  * -Ddate, -Dimage (url), -Dcontent (url), -Dthreegp (url) and -Drating (out of 5; empty for none),
  * prints it, then runs the actions of -Dactions (separated by ';'), printing after each: play, up,
- * retry (the result coming back from the YouTube recovery dialog). -DyoutubeFail=SERVICE_MISSING
- * (recoverable) or SERVICE_INVALID makes the stand-in player fail its first initialisation;
- * -Ddebug=true runs it as a debug build.
+ * retry (press the YouTube recovery dialog's button and come back with its result).
+ * -DyoutubeFail=SERVICE_MISSING (recoverable) or SERVICE_INVALID makes the stand-in player fail its
+ * first initialisation; -Ddebug=true runs it as a debug build.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,8 @@ public class VideosLauncher
             }
             else if (action.equals("retry"))
             {
+                // the user presses the recovery dialog's button and comes back to the screen
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
             }
             else if (action.length() > 0)
@@ -119,7 +124,7 @@ public class VideosLauncher
         }
         for (Intent next : started)
         {
-            System.out.println("started: " + next);
+            System.out.println("started: " + next + (next.getData() != null ? " url: " + next.getDataString() : ""));
             if (next.getComponent() != null
                     && next.getComponent().getClassName().equals(MosaicVideoPlayerActivity.class.getName()))
             {

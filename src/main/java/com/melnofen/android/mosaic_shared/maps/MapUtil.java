@@ -109,7 +109,8 @@ public class MapUtil {
             // Spherical law of cosines. The result is the cosine of the central angle between the
             // points.
             double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-            dist = Math.acos(dist);
+            // Rounding can put the cosine of identical points just above 1, where acos is NaN.
+            dist = Math.acos(Math.min(dist, 1.0));
             dist = rad2deg(dist);
             // Degrees of arc × 60 nautical miles per degree × 1.1515 miles per nautical mile. So
             // 1° of arc gives 69.09 miles.
