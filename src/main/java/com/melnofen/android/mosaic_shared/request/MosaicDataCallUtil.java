@@ -30,6 +30,7 @@ public class MosaicDataCallUtil
 
     public static Object sendDataGETRequest(Context context, d request, String url, int source, Integer expireHrs) throws j
     {
+        File cached = new File(new File(context.getCacheDir(), CACHE_DIR), Integer.toHexString(url.hashCode()));
         try
         {
             byte[] data;
@@ -40,7 +41,7 @@ public class MosaicDataCallUtil
             else
             {
                 long expiryMillis = request.b() > 0 ? request.b() : (expireHrs == null ? 0 : expireHrs * 3600000L);
-                data = fetch(context, url, expiryMillis);
+                data = fetch(cached, url, expiryMillis);
             }
             SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(data),
                     (org.xml.sax.helpers.DefaultHandler) request.a());
@@ -48,13 +49,14 @@ public class MosaicDataCallUtil
         }
         catch (Exception e)
         {
+            // A response that cannot be parsed is not served again.
+            cached.delete();
             throw new j("Could not load " + url, e);
         }
     }
 
-    private static byte[] fetch(Context context, String url, long expiryMillis) throws IOException
+    private static byte[] fetch(File cached, String url, long expiryMillis) throws IOException
     {
-        File cached = new File(new File(context.getCacheDir(), CACHE_DIR), Integer.toHexString(url.hashCode()));
         if (cached.exists() && System.currentTimeMillis() - cached.lastModified() < expiryMillis)
         {
             b.a("Serving " + url + " from the cache");
