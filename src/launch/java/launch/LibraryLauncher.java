@@ -70,7 +70,7 @@ public class LibraryLauncher
     }
 
     private static ActivityController<LibraryMainActivity> perform(ActivityController<LibraryMainActivity> controller,
-                                                                   String action, LibraryServer server)
+                                                                   String action, LibraryServer server) throws Exception
     {
         LibraryMainActivity activity = controller.get();
         String verb = action.split(" ", 2)[0];
@@ -83,6 +83,7 @@ public class LibraryLauncher
         {
             Screen.clickMenu(activity, activity.getString(R.string.menu_advanced_search));
             Screen.settle(200);
+            Screen.print(activity, "advanced search dialog");
             TableLayout table = (TableLayout) ShadowDialog.getLatestDialog().findViewById(R.id.advanced_search_table);
             String[] values = value.split("\\|", -1);
             for (int i = 0; i < table.getChildCount() && i < values.length; i++)

@@ -127,6 +127,10 @@ public class Screen
         {
             png(activity.getWindow().getDecorView(), name);
         }
+        if (dialog != null && dialog.isShowing())
+        {
+            png(dialog.getWindow().getDecorView(), name + " dialog");
+        }
         return out.toString();
     }
 
@@ -169,13 +173,34 @@ public class Screen
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // View animations (fragment fades) start on the first draw; they are ended before the second,
+        // as they would have by then on a device.
+        decor.draw(canvas);
+        endAnimations(decor);
+        shadowOf(Looper.getMainLooper()).idle();
+        bitmap.eraseColor(0);
+        decor.draw(canvas);
         File file = new File("target/screens", name.replaceAll("[^A-Za-z0-9_-]+", "_") + ".png");
         file.getParentFile().mkdirs();
         OutputStream stream = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
         System.out.println("png: " + file.getPath());
+    }
+
+    private static void endAnimations(View view)
+    {
+        view.clearAnimation();
+        if (view instanceof ViewGroup)
+        {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++)
+            {
+                endAnimations(group.getChildAt(i));
+            }
+        }
     }
 
     private static void sleep(long millis)

@@ -115,7 +115,7 @@ public class MosaicFragmentActivity extends SherlockFragmentActivity
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.getBackStackEntryCount() > 0)
             {
-                fragmentManager.popBackStack();
+                fragmentManager.popBackStackImmediate();
             }
             else
             {

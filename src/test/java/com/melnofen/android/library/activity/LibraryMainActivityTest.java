@@ -170,7 +170,8 @@ public class LibraryMainActivityTest
 
         activity().onBackPressed();
         screen("title: Search: history");
-        activity().onBackPressed();
+        Screen.clickMenu(activity(), "Up");
+        Screen.settle(100);
         assertTrue(activity().isFinishing());
     }
 
