@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -83,7 +84,8 @@ public class VideosLauncher
             {
                 // the user presses the recovery dialog's button and comes back to the screen
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
             }
             else if (action.length() > 0)
             {

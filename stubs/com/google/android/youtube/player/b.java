@@ -5,6 +5,9 @@ package com.google.android.youtube.player;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 
 /**
  * Why a player could not be initialised.
@@ -34,11 +37,20 @@ public enum b
     /**
      * The recovery dialog.
      */
-    public Dialog a(Activity activity, int requestCode)
+    public Dialog a(final Activity activity, final int requestCode)
     {
         return new AlertDialog.Builder(activity)
                 .setMessage("The YouTube app is needed to play this video.")
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        // The user gets the YouTube app; its result comes back with requestCode.
+                        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=com.google.android.youtube")), requestCode);
+                    }
+                })
                 .create();
     }
 }

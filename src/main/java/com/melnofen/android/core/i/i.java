@@ -46,7 +46,8 @@ public abstract class i<T extends f> extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return _dataList.get(position);
+        // The row past the data (a wrapper's loading row) holds no item.
+        return position < _dataList.size() ? _dataList.get(position) : null;
     }
 
     @Override

@@ -9,10 +9,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +23,6 @@ public class AppDescriptor
 
     private final String _baseUrl;
     private final Map<String, Module> _modules = new HashMap<String, Module>();
-    private final List<String> _openModules = new ArrayList<String>();
 
     public static synchronized AppDescriptor getAppDescriptor(Context context)
     {
@@ -77,13 +74,11 @@ public class AppDescriptor
 
     public void setCurrentModule(String moduleId)
     {
-        _openModules.add(moduleId);
         b.a("Module opened: " + moduleId);
     }
 
     public void removeModule(String moduleId)
     {
-        _openModules.remove(moduleId);
         b.a("Module closed: " + moduleId);
     }
 

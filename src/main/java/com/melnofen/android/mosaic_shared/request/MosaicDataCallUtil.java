@@ -14,8 +14,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -30,7 +32,7 @@ public class MosaicDataCallUtil
 
     public static Object sendDataGETRequest(Context context, d request, String url, int source, Integer expireHrs) throws j
     {
-        File cached = new File(new File(context.getCacheDir(), CACHE_DIR), Integer.toHexString(url.hashCode()));
+        File cached = new File(new File(context.getCacheDir(), CACHE_DIR), cacheName(url));
         try
         {
             byte[] data;
@@ -76,15 +78,32 @@ public class MosaicDataCallUtil
             if (expiryMillis > 0)
             {
                 cached.getParentFile().mkdirs();
-                OutputStream out = new FileOutputStream(cached);
+                File partial = File.createTempFile("response", null, cached.getParentFile());
+                OutputStream out = new FileOutputStream(partial);
                 out.write(data);
                 out.close();
+                partial.renameTo(cached);
             }
             return data;
         }
         finally
         {
             connection.disconnect();
+        }
+    }
+
+    /**
+     * The cache file name of a url: its SHA-1, so that no two urls share one.
+     */
+    private static String cacheName(String url)
+    {
+        try
+        {
+            return new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(url.getBytes("UTF-8"))).toString(16);
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -91,8 +91,10 @@ public class LibraryMainActivityTest
     {
         search("history");
         screen("10 of 23");
-        more();
-        assertTrue(screen("20 of 23").contains("(list: 21 rows)"));
+        // Tapping the loading row opens nothing; showing it loads the next page.
+        open(10);
+        String screen = screen("20 of 23");
+        assertTrue(screen, screen.contains("title: Search: history\n") && screen.contains("(list: 21 rows)"));
         more();
         assertTrue(screen("23 of 23").contains("(list: 23 rows)"));
         more();

@@ -102,6 +102,12 @@ public class LibraryCallBuilderUtilTest
         fetch(uncached);
         fetch(uncached);
         assertEquals(3, _server.requestCount("/library/searchoptions"));
+
+        // Two urls whose String hash codes are equal are cached apart.
+        LibraryItemResponse first = (LibraryItemResponse) fetch(LibraryCallBuilderUtil.getLibraryBasicSearchItemsCall(_context, "Aalberg", "0"));
+        LibraryItemResponse second = (LibraryItemResponse) fetch(LibraryCallBuilderUtil.getLibraryBasicSearchItemsCall(_context, "BBlberg", "0"));
+        assertEquals(1, first.getTotalResults());
+        assertEquals(0, second.getTotalResults());
     }
 
     private static LibrarySearchOption option(String context)

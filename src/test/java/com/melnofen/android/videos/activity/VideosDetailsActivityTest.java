@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -131,7 +134,9 @@ public class VideosDetailsActivityTest
         assertTrue(dialog.isShowing());
         assertNull(youtube(activity).getPlayer());
 
-        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("dQw4w9WgXcQ", youtube(activity).getPlayer().getCuedVideoId());
         assertTrue(shown(activity, R.id.youtube_fragment_frame));
     }
