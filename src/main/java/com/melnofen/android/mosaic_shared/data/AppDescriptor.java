@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.melnofen.android.core.f.b;
 import com.melnofen.android.mosaic_shared.R;
+import com.melnofen.android.mosaic_shared.request.MosaicDataCallUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,15 +36,8 @@ public class AppDescriptor
     {
         try
         {
-            InputStream in = context.getResources().openRawResource(R.raw.configuration);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n = in.read(buffer); n != -1; n = in.read(buffer))
-            {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            JSONObject configuration = new JSONObject(out.toString("UTF-8"));
+            byte[] data = MosaicDataCallUtil.read(context.getResources().openRawResource(R.raw.configuration));
+            JSONObject configuration = new JSONObject(new String(data, "UTF-8"));
             _baseUrl = configuration.getString("baseUrl");
             JSONObject modules = configuration.getJSONObject("modules");
             for (Iterator<String> ids = modules.keys(); ids.hasNext(); )

@@ -107,7 +107,10 @@ public class MosaicDataCallUtil
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException
+    /**
+     * Reads the stream to its end and closes it.
+     */
+    public static byte[] read(InputStream in) throws IOException
     {
         try
         {
