@@ -71,8 +71,15 @@ public class LibraryAdvancedSearchDialogFragment extends DialogFragment {
   }
 
   @Override
+  public void onDetach() {
+    super.onDetach();
+    // The static dialog outlives its host, so it lets go of the old activity here.
+    _libraryAdvancedSearchListener = null;
+  }
+
+  @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    _dialog.getView();
+    getView();
 
     View dialogView = inflater.inflate(R.layout.library_advanced_search_dialog, null, false);
 

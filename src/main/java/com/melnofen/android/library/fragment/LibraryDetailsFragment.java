@@ -51,6 +51,7 @@ public class LibraryDetailsFragment extends MosaicDataFragment
             // Without arguments _item stays null, while safeOnResume and safeOnCreateView both
             // dereference it, so LIBRARY_ITEM must always be set.
             _item = (LibraryItemViewObject) args.getParcelable(LIBRARY_ITEM);
+            _item.setContext(getActivity());
         }
     }
 
@@ -142,6 +143,11 @@ public class LibraryDetailsFragment extends MosaicDataFragment
     {
         // First, the attributes
         View fragmentView = getView();
+        // A response that arrives after the view is gone has nowhere to show.
+        if (fragmentView == null)
+        {
+            return;
+        }
         LinearLayout linearLayout = (LinearLayout) fragmentView.findViewById(R.id.details_view);
 
         // Any response other than a non-null TCAttributeResponse shows the no-details message.

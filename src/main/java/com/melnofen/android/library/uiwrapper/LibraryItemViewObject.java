@@ -26,11 +26,15 @@ import java.util.Vector;
 public class LibraryItemViewObject extends LibraryItem implements Parcelable, f, h {
     /**
      * Only getBody uses this, to format the body string; the Parcel constructor never sets it, so
-     * it is null on unparcelled objects.
+     * an unparcelled object is given it through setContext.
      */
     private Context _context;
 
     public LibraryItemViewObject(Context context) {
+        this._context = context;
+    }
+
+    public void setContext(Context context) {
         this._context = context;
     }
 

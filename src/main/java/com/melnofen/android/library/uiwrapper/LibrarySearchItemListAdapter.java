@@ -44,6 +44,7 @@ public class LibrarySearchItemListAdapter extends i<LibraryItemViewObject> {
 
             //default to being 'available' with no count.
             tv_availabilityString.setText(TCR.getString("available", R.string.available));
+            tv_availabilityInt.setText("");
 
             Resources resources = _context.getResources();
 
@@ -67,6 +68,9 @@ public class LibrarySearchItemListAdapter extends i<LibraryItemViewObject> {
                 if (u.b(availability.getNumber())) {
                     tv_availabilityInt.setText(availability.getNumber());
                 }
+            } else {
+                // A recycled row may still show the previous item's block.
+                view.findViewById(R.id.layout_availability).setVisibility(View.GONE);
             }
         }
 

@@ -156,6 +156,7 @@ public class LibrarySearchResultsAdapter extends EndlessAdapter {
                 result = response.hasMorePages();
             } catch (j e) {
                 //we're done, no more data to load
+                _results = null;
                 result = false;
             }
         }
@@ -165,7 +166,7 @@ public class LibrarySearchResultsAdapter extends EndlessAdapter {
 
     @Override
     protected void appendCachedData() {
-        // _results is null until a fetch succeeds, so nothing is appended before then.
+        // _results is null until a fetch succeeds and after one fails, so nothing is appended then.
         if (null != _results) {
             LibrarySearchItemListAdapter adapter = (LibrarySearchItemListAdapter) getWrappedAdapter();
             adapter.addItems(_results);

@@ -13,6 +13,8 @@ import android.widget.TableRow;
 
 import com.melnofen.android.core.data.c;
 import com.melnofen.android.library.R;
+import com.melnofen.android.library.dialog.LibraryAdvancedSearchDialogFragment;
+import com.melnofen.android.library.fragment.LibraryDetailsFragment;
 import com.melnofen.android.library.uiwrapper.LibraryItemViewObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 
 import launch.Screen;
@@ -52,8 +55,8 @@ public class LibraryMainActivityTest
     @After
     public void stop()
     {
-        _controller.pause().stop().destroy();
         _server.stop();
+        _controller.pause().stop().destroy();
     }
 
     @Test
@@ -105,12 +108,33 @@ public class LibraryMainActivityTest
     }
 
     @Test
+    public void aFailedPageAddsNoRows() throws Exception
+    {
+        search("history");
+        screen("10 of 23");
+        more();
+        screen("20 of 23");
+        _server.stop();
+        more();
+        Screen.settle(300);
+        String screen = screen("20 of 23");
+        _server = LibraryServer.start(8765);
+        assertTrue(screen, screen.contains("(list: 20 rows)"));
+    }
+
+    @Test
     public void advancedSearchNeedsOneValue() throws Exception
     {
         screen("Advanced Search");
         Screen.clickMenu(activity(), "Advanced Search");
         String screen = screen("Clear All");
         assertTrue(screen, screen.contains("Title\n  []\n  Author\n  []\n  Subject\n  []\n  ISBN\n  []\n  Search\n  Cancel\n"));
+        // A new process restores the open dialog without showDialog.
+        Field dialog = LibraryAdvancedSearchDialogFragment.class.getDeclaredField("_dialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
+        _controller.recreate();
+        screen("Clear All");
         ShadowDialog.getLatestDialog().findViewById(R.id.advanced_search_button).performClick();
         screen("toast: Please enter a search term.");
 
@@ -140,6 +164,13 @@ public class LibraryMainActivityTest
         screen = screen("No details are available for this item.");
         assertTrue(screen, screen.contains("Local History Pamphlets, 1890-1910\n  Westbrook Historical Society\n"));
         assertEquals(1, _server.requestCount("/library/attributedetail"));
+
+        // A response that comes after the details view is gone is dropped.
+        LibraryDetailsFragment details = (LibraryDetailsFragment) activity().getSupportFragmentManager()
+                .findFragmentById(R.id.content_fragment);
+        activity().onBackPressed();
+        screen("title: Search: pamphlets");
+        details.doPopulateView(null);
     }
 
     @Test

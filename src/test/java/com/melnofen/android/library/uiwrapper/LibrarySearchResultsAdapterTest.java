@@ -3,9 +3,12 @@ package com.melnofen.android.library.uiwrapper;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnofen.android.core.data.c;
+import com.melnofen.android.library.R;
 import com.melnofen.android.library.response.LibraryItemResponse;
 
 import org.junit.After;
@@ -19,7 +22,8 @@ import launch.Screen;
 import stubserver.LibraryServer;
 
 /**
- * The paging stop: a first page without more pages drops its loading row and asks for nothing.
+ * The paging stop: a first page without more pages drops its loading row and asks for nothing;
+ * a recycled row keeps nothing of the item it showed before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySearchResultsAdapterTest
@@ -58,5 +62,27 @@ public class LibrarySearchResultsAdapterTest
 
         assertEquals(1, adapter.getCount());
         assertEquals(0, _server.requestCount("/library/search"));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnAvailability()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        c items = new c();
+        for (String available : new String[] {"3 Available", "Checked Out", null})
+        {
+            LibraryItemViewObject item = new LibraryItemViewObject(activity);
+            item.setAll("Title", null, "Book", "LB0001", null, available, null, null, new c(), new c(), new c(), null);
+            items.add(item);
+        }
+        LibrarySearchResultsAdapter adapter = new LibrarySearchResultsAdapter(activity, items, null, null, "title", false,
+                new LibraryItemResponse(0, 3, 10, false, items));
+        ListView list = new ListView(activity);
+
+        View row = adapter.getView(0, null, list);
+        assertEquals(row, adapter.getView(1, row, list));
+        assertEquals("", ((TextView) row.findViewById(R.id.list_item_availability_int)).getText().toString());
+        adapter.getView(2, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.layout_availability).getVisibility());
     }
 }

@@ -169,7 +169,7 @@ public class MapUtilTest
     {
         assertEquals(69.09, MapUtil.distance(new LatLng(0, 0), new LatLng(1, 0), 2), 0);
         assertEquals(69.1, MapUtil.distance(new LatLng(10, 20), new LatLng(11, 20), 1), 0);
-        assertEquals(0, MapUtil.distance(new LatLng(40.745, -74.025), new LatLng(40.745, -74.025), 3), 0);
+        assertEquals(0, MapUtil.distance(new LatLng(40.011, -74.025), new LatLng(40.011, -74.025), 3), 0);
     }
 
     @Test
