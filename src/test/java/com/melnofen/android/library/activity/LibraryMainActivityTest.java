@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -196,7 +198,14 @@ public class LibraryMainActivityTest
 
         open(1);
         screen("ISBN");
-        _controller.recreate();
+        // As after the process ends: the saved state comes back through a Parcel.
+        Bundle saved = new Bundle();
+        _controller.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        _controller.pause().stop().destroy();
+        _controller = Robolectric.buildActivity(LibraryMainActivity.class).setup(parcel.readBundle(getClass().getClassLoader()));
         String screen = screen("ISBN");
         assertTrue(screen, screen.contains("title: Details\n"));
         assertTrue(screen, screen.contains("  The Programmer's Past: Fifty Years of Software\n  Petrakis, Ian\n"));
