@@ -3,7 +3,7 @@ package launch;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.melnofen.android.mosaic_shared.maps.MapBounds;
 import com.melnofen.android.mosaic_shared.maps.MapConfig;
 import com.melnofen.android.mosaic_shared.maps.MapConfiguration;
@@ -45,7 +45,7 @@ public class MapExample
         Vector<MapViewObject> maps;
         try
         {
-            maps = print("M1 getMapsPListWebCall", MapUtil.getMapsPListWebCall(context));
+            maps = print("getMapsPListWebCall", MapUtil.getMapsPListWebCall(context));
         }
         finally
         {
@@ -60,7 +60,7 @@ public class MapExample
                 {
                     Files.copy(file.toPath(), new File(MapUtil.getMapDataRootDirectory(context), file.getName()).toPath());
                 }
-                print("M2 getMapsPListInternalStorageCall " + file.getName(),
+                print("getMapsPListInternalStorageCall " + file.getName(),
                         MapUtil.getMapsPListInternalStorageCall(context, file.getName()));
             }
         }
@@ -77,23 +77,23 @@ public class MapExample
                 points.add(new MapPoint(point.latitude, point.longitude));
                 for (MapViewObject map : maps)
                 {
-                    System.out.println("M3 isInBounds(" + map.getId() + "): MapConfiguration "
+                    System.out.println("isInBounds(" + map.getId() + "): MapConfiguration "
                             + MapUtil.isInBounds((MapConfiguration) map, point.latitude, point.longitude) + ", MapConfig "
                             + MapUtil.isInBounds((MapConfig) map, point.latitude, point.longitude));
                 }
-                System.out.println("M4 compareLatLng with center: " + MapUtil.compareLatLng(center, point)
+                System.out.println("compareLatLng with center: " + MapUtil.compareLatLng(center, point)
                         + ", within " + tolerance + ": " + MapUtil.compareLatLng(center, point, tolerance));
             }
-            System.out.println("M5 distance from center: " + MapUtil.distance(center, point, places) + " miles");
+            System.out.println("distance from center: " + MapUtil.distance(center, point, places) + " miles");
         }
-        System.out.println("== M4 getNearbyPoints of " + center.latitude + "," + center.longitude);
+        System.out.println("== getNearbyPoints of " + center.latitude + "," + center.longitude);
         for (MapPoint point : MapUtil.getNearbyPoints(new MapPoint(center.latitude, center.longitude), points))
         {
             System.out.println(point.getLat() + "," + point.getLon());
         }
     }
 
-    private Vector<MapViewObject> print(String name, h call) throws Exception
+    private Vector<MapViewObject> print(String name, RequestCallSpec call) throws Exception
     {
         MosaicDataRequestor requestor = MosaicDataRequestor.getInstance();
         _event = null;

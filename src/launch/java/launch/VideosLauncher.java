@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.b;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.melnofen.android.core.data.DisplayDate;
 import com.melnofen.android.mosaic_shared.activity.MosaicVideoPlayerActivity;
 import com.melnofen.android.videos.R;
 import com.melnofen.android.videos.activity.VideosDetailsActivity;
@@ -52,13 +53,13 @@ public class VideosLauncher
         }
         if (!property("youtubeFail").isEmpty())
         {
-            YouTubePlayerSupportFragment.failNextInitialization(b.valueOf(property("youtubeFail")));
+            YouTubePlayerSupportFragment.failNextInitialization(YouTubeInitializationResult.valueOf(property("youtubeFail")));
         }
-        com.melnofen.android.core.data.b date = null;
+        DisplayDate date = null;
         if (!property("date").isEmpty())
         {
-            date = new com.melnofen.android.core.data.b();
-            date.a = property("date");
+            date = new DisplayDate();
+            date.displayText = property("date");
         }
         VideosDetailViewObject video = new VideosDetailViewObject(property("title"), property("description"), date,
                 property("image"), property("content"), property("threegp"),

@@ -15,17 +15,17 @@ import android.widget.TextView;
 /**
  * A support Fragment that shows the player and provides it.
  */
-public class YouTubePlayerSupportFragment extends Fragment implements c.b
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider
 {
-    private static b _nextFailure;
+    private static YouTubeInitializationResult _nextFailure;
 
     private TextView _screen;
-    private c _player;
+    private YouTubePlayer _player;
 
     /**
      * Makes the next initialisation answer this failure instead of success (for tests).
      */
-    public static void failNextInitialization(b result)
+    public static void failNextInitialization(YouTubeInitializationResult result)
     {
         _nextFailure = result;
     }
@@ -42,9 +42,9 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.b
     }
 
     @Override
-    public void a(String developerKey, c.a listener)
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener)
     {
-        b failure = _nextFailure;
+        YouTubeInitializationResult failure = _nextFailure;
         _nextFailure = null;
         if (failure != null)
         {
@@ -52,7 +52,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.b
         }
         else
         {
-            _player = new c(_screen);
+            _player = new YouTubePlayer(_screen);
             listener.onInitializationSuccess(this, _player, false);
         }
     }
@@ -60,7 +60,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.b
     /**
      * The player handed out by the last successful initialisation, or null.
      */
-    public c getPlayer()
+    public YouTubePlayer getPlayer()
     {
         return _player;
     }

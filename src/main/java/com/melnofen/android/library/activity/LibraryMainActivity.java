@@ -10,9 +10,9 @@ import android.support.v4.app.FragmentTransaction;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
-import com.melnofen.android.core.j.u;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
+import com.melnofen.android.core.j.StringUtil;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.data.LibrarySearchOption;
 import com.melnofen.android.library.dialog.LibraryAdvancedSearchDialogFragment;
@@ -142,9 +142,9 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
         }
         else
         {
-            // Any other intent counts as a search only when its query passes the u.a check.
+            // Any other intent counts as a search only when its query is not empty.
             query = intent.getStringExtra(SearchManager.QUERY);
-            if (!u.a(query))
+            if (!StringUtil.isEmpty(query))
             {
                 onSearch(query);
                 didSearch = true;
@@ -189,7 +189,7 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
     {
         if (_advancedSearchEnabled)
         {
-            h request = LibraryCallBuilderUtil.getAdvancedSearchOptionsCall(this);
+            RequestCallSpec request = LibraryCallBuilderUtil.getAdvancedSearchOptionsCall(this);
             MosaicDataRequestor.getInstance().enqueueRequest(request);
         }
         else
@@ -204,13 +204,13 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
     {
         // On failure _searchOptions keeps its previous value, so the advanced search item stays
         // hidden if options never loaded.
-        handleTaskException(error.getThrowable(), LibrarySearchOptionResponse.class, (h)error.getRequest());
+        handleTaskException(error.getThrowable(), LibrarySearchOptionResponse.class, (RequestCallSpec)error.getRequest());
     }
 
     @Subscribe
     public void onLibrarySearchOptionResponse(final LibrarySearchOptionResponse response)
     {
-        b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
+        Logger.info(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
         doPopulateView(response);
     }
 
@@ -256,7 +256,7 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
                     // A display title from the "search_display" extra takes precedence over one
                     // built from the search values.
                     String searchDisplay = ((LibrarySearchFragment)fragment)._titleDisplay;
-                    if (!u.a(searchDisplay)) {
+                    if (!StringUtil.isEmpty(searchDisplay)) {
                         _titleString = getString(TCR.getString("search", R.string.search)).concat(": ").concat(searchDisplay);
                     }
                     else
@@ -285,11 +285,11 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
     @Override
     public void onLibraryAdvancedSearchListener(ArrayList<String> values)
     {
-        // The first value that passes the u.a check sends the whole list as one advanced search
-        // and tags the analytics once; an empty list or no passing value only shows the no-input
+        // The first value that is not empty sends the whole list as one advanced search
+        // and tags the analytics once; an empty list or no such value only shows the no-input
         // message.
         for (int i = 0; i < values.size(); i++) {
-            if (!u.a(values.get(i)))
+            if (!StringUtil.isEmpty(values.get(i)))
             {
                 MosaicLocalyticsUtil.tagEvent(this, "Library Made Advanced Search");
                 LibraryAnalytics.madeAdvancedSearch(MosaicAnalyticsUtil.get(this));
@@ -305,7 +305,7 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
 
     public void onSearch(String query)
     {
-        if (!u.a(query))
+        if (!StringUtil.isEmpty(query))
         {
             // check for minimum query length
             int minlength = 3;
@@ -351,7 +351,7 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
         fragmentArguments.putString("BASIC_VALUE", basicvalue);
 
         String searchDisplay = getIntent().getStringExtra("search_display");
-        if (!u.a(searchDisplay))
+        if (!StringUtil.isEmpty(searchDisplay))
         {
             fragmentArguments.putString("TITLE_DISPLAY", searchDisplay);
         }
@@ -472,29 +472,29 @@ public class LibraryMainActivity extends MosaicDataFragmentActivity implements L
      */
     final String createSearchTitle(List<String> values, String basicvalue)
     {
-        String temp = basicvalue;
-        if (temp == null)
+        String title = basicvalue;
+        if (title == null)
         {
             String text = "";
             for (int i = 0; i < values.size(); i++)
             {
-                if (u.a(text))
+                if (StringUtil.isEmpty(text))
                     text = values.get(i);
                 else
                     text = text.concat(", ").concat(values.get(i));
             }
-            temp = text;
+            title = text;
         }
 
-        if (!u.a(temp))
+        if (!StringUtil.isEmpty(title))
         {
-            temp = getString(TCR.getString("search", R.string.search)).concat(": ").concat(temp);
+            title = getString(TCR.getString("search", R.string.search)).concat(": ").concat(title);
         }
         else
         {
-            temp = getString(TCR.getString("library_title", R.string.search));
+            title = getString(TCR.getString("library_title", R.string.search));
         }
-        return temp;
+        return title;
 
     }
 

@@ -1,8 +1,8 @@
 package com.melnofen.android.library.data;
 
-import com.melnofen.android.core.data.a;
-import com.melnofen.android.core.data.c;
-import com.melnofen.android.core.j.u;
+import com.melnofen.android.core.data.BeanFactory;
+import com.melnofen.android.core.data.DataVector;
+import com.melnofen.android.core.j.StringUtil;
 
 import java.util.Vector;
 
@@ -19,9 +19,9 @@ public class LibraryItem {
   protected String _availableString;
   protected String _imageUrl;
   protected String _imageUrlLarge;
-  protected c _authors;
-  protected c _editions;
-  protected c _imprints;
+  protected DataVector _authors;
+  protected DataVector _editions;
+  protected DataVector _imprints;
   protected String _description;
 
   public LibraryItem() {
@@ -30,8 +30,8 @@ public class LibraryItem {
   /**
    * Each newBean() call returns a new, empty LibraryItem.
    */
-  public static a getFactory() {
-    return new a() {
+  public static BeanFactory getFactory() {
+    return new BeanFactory() {
       @Override
       public Object newBean() {
         return new LibraryItem();
@@ -39,7 +39,7 @@ public class LibraryItem {
     };
   }
 
-  public void setAll(String title, String isbn, String type, String itemId, String statementOfResponsibility, String availableString, String imageUrl, String imageUrlLarge, c authors, c editions, c imprints, String description) {
+  public void setAll(String title, String isbn, String type, String itemId, String statementOfResponsibility, String availableString, String imageUrl, String imageUrlLarge, DataVector authors, DataVector editions, DataVector imprints, String description) {
     _title = title;
     _isbn = isbn;
     _type = type;
@@ -98,7 +98,7 @@ public class LibraryItem {
    * Case-sensitive: "Video" anywhere in the type matches, "video" does not.
    */
   public boolean isVideo() {
-    return !u.a(_type) && _type.indexOf("Video") >= 0;
+    return !StringUtil.isEmpty(_type) && _type.indexOf("Video") >= 0;
   }
 
   /**
@@ -137,7 +137,7 @@ public class LibraryItem {
    * Only strings whose first character is a digit, such as "3 Available", show a count.
    */
   public boolean showAvailability() {
-    return u.b(_availableString) && Character.isDigit(_availableString.charAt(0));
+    return StringUtil.isNotEmpty(_availableString) && Character.isDigit(_availableString.charAt(0));
   }
 
   public boolean isAvailable() {

@@ -1,6 +1,6 @@
 package com.melnofen.android.library.data;
 
-import com.melnofen.android.core.data.a;
+import com.melnofen.android.core.data.BeanFactory;
 
 /**
  * One search field, with a label and a context.
@@ -15,8 +15,8 @@ public class LibrarySearchOption {
   protected LibrarySearchOption() {
   }
 
-  public static a getFactory() {
-    return new a() {
+  public static BeanFactory getFactory() {
+    return new BeanFactory() {
       @Override
       public Object newBean() {
         return new LibrarySearchOption();

@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.melnofen.android.core.e.d;
+import com.melnofen.android.core.e.AnalyticsSession;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.activity.LibraryMainActivity;
 import com.melnofen.android.library.data.LibrarySearchOption;
@@ -183,14 +183,14 @@ public class LibraryAdvancedSearchDialogFragment extends DialogFragment {
   public void onResume() {
     super.onResume();
     // Paired with the calls in onPause, so each resume is matched by a pause.
-    d.b(getActivity());
+    AnalyticsSession.onResume(getActivity());
     MosaicAnalyticsUtil.doResumeAnalyticsEvent(getActivity());
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    d.a(getActivity());
+    AnalyticsSession.onPause(getActivity());
     MosaicAnalyticsUtil.doPauseAnalyticsEvent(getActivity());
   }
 }

@@ -1,7 +1,7 @@
 package com.melnofen.android.library.fragment;
 
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.melnofen.android.library.util.LibraryCallBuilderUtil;
 import com.melnofen.android.mosaic_shared.fragment.DetailsTCAttributeFragment;
 import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
@@ -19,14 +19,14 @@ public class LibraryContactFragment extends DetailsTCAttributeFragment
     {
         // The error event carries the failed request, which is cast to h before being passed to
         // handleTaskException.
-        handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (h) taskErrorEvent.getRequest());
+        handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (RequestCallSpec) taskErrorEvent.getRequest());
     }
 
     @Override
     @Subscribe
     public void onTCAttributeResponse(TCAttributeResponse response)
     {
-        b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
+        Logger.info(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
         doPopulateView(response);
     }
 
@@ -41,7 +41,7 @@ public class LibraryContactFragment extends DetailsTCAttributeFragment
 
         // The contacts call is built from the activity alone, so every load sends the same
         // request.
-        h request = LibraryCallBuilderUtil.getContactsCall(getActivity());
+        RequestCallSpec request = LibraryCallBuilderUtil.getContactsCall(getActivity());
 
         MosaicDataRequestor.getInstance().enqueueRequest(request);
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
-import com.melnofen.android.core.j.e;
-import com.melnofen.android.core.j.u;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
+import com.melnofen.android.core.j.CollectionUtil;
+import com.melnofen.android.core.j.StringUtil;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.uiwrapper.LibraryItemViewObject;
 import com.melnofen.android.library.util.LibraryCallBuilderUtil;
@@ -60,9 +60,9 @@ public class LibraryDetailsFragment extends MosaicDataFragment
     {
         super.safeOnResume();
 
-        // A details request is sent only when u.a returns false for the id. Otherwise no request
+        // A details request is sent only when the id is not empty. Otherwise no request
         // is made and the view is populated with null.
-        if(!u.a(_item.getItemId()))
+        if(!StringUtil.isEmpty(_item.getItemId()))
         {
             startDataLoad();
         }
@@ -71,7 +71,7 @@ public class LibraryDetailsFragment extends MosaicDataFragment
             // A null response makes populateView add the no-details message.
             doPopulateView(null);
 
-            b.c("LibraryDetailFragment: The item has no Id to call for details!");
+            Logger.warn("LibraryDetailFragment: The item has no Id to call for details!");
         }
     }
 
@@ -80,11 +80,11 @@ public class LibraryDetailsFragment extends MosaicDataFragment
     {
         // Details are requested by item id. The header is filled from _item itself in
         // safeOnCreateView, so it shows before the response arrives.
-        h request = LibraryCallBuilderUtil.getDetailsCall(getActivity(), _item.getItemId());
+        RequestCallSpec request = LibraryCallBuilderUtil.getDetailsCall(getActivity(), _item.getItemId());
 
         MosaicDataRequestor.getInstance().enqueueRequest(request);
 
-        b.b("LibraryDetailFragment: enqueueing request for data");
+        Logger.info("LibraryDetailFragment: enqueueing request for data");
     }
 
     /**
@@ -122,13 +122,13 @@ public class LibraryDetailsFragment extends MosaicDataFragment
     @Subscribe
     public void onTCAttributeResponseError(TCAttributeResponse.Error taskErrorEvent)
     {
-        handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (h) taskErrorEvent.getRequest());
+        handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (RequestCallSpec) taskErrorEvent.getRequest());
     }
 
     @Subscribe
     public void onTCAttributeResponse(TCAttributeResponse response)
     {
-        b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
+        Logger.info(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
         doPopulateView(response);
     }
 
@@ -162,7 +162,7 @@ public class LibraryDetailsFragment extends MosaicDataFragment
             TCAttributeGroup customGroup = createCustomGroup();
 
 
-            List<TCAttributeGroup> allGroups = e.a();
+            List<TCAttributeGroup> allGroups = CollectionUtil.newList();
             allGroups.add(customGroup);
             allGroups.addAll(attributeGroups);
 
@@ -186,15 +186,15 @@ public class LibraryDetailsFragment extends MosaicDataFragment
     }
 
     /**
-     * Builds a group from the item's title and authors, skipping either one when u.a returns true
-     * for it. The group has no name set and may hold no attributes, yet populateView still turns
+     * Builds a group from the item's title and authors, skipping either one that is
+     * empty. The group has no name set and may hold no attributes, yet populateView still turns
      * it into a card.
      */
     private TCAttributeGroup createCustomGroup()
     {
         TCAttributeGroup tcAttributeGroup = new TCAttributeGroup();
 
-        if (!u.a(_item.getTitle()))
+        if (!StringUtil.isEmpty(_item.getTitle()))
         {
             DetailsTCAttribute titleAttribute = new DetailsTCAttribute();
 
@@ -203,7 +203,7 @@ public class LibraryDetailsFragment extends MosaicDataFragment
             tcAttributeGroup.addAttribute(titleAttribute);
         }
 
-        if (!u.a(_item.getAuthorsString()))
+        if (!StringUtil.isEmpty(_item.getAuthorsString()))
         {
             DetailsTCAttribute authorsAttribute = new DetailsTCAttribute();
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.activity.LibraryMainActivity;
 import com.melnofen.android.library.response.LibraryItemResponse;
@@ -92,7 +92,7 @@ public class LibrarySearchFragment extends MosaicDataListFragment
     public void startDataLoad()
     {
         // Without a basic value the search is an advanced one
-        h request;
+        RequestCallSpec request;
         // The search is advanced only when _basicValue is null. An empty string still counts as a
         // basic search.
         boolean isAdvanced = _basicValue == null;
@@ -103,7 +103,7 @@ public class LibrarySearchFragment extends MosaicDataListFragment
 
         MosaicDataRequestor.getInstance().enqueueRequest(request);
 
-        b.a("Doing a search with basicValue = " + _basicValue + " and advancedValues = " + _advancedValues);
+        Logger.debug("Doing a search with basicValue = " + _basicValue + " and advancedValues = " + _advancedValues);
     }
 
 
@@ -120,13 +120,13 @@ public class LibrarySearchFragment extends MosaicDataListFragment
     @Subscribe
     public void onLibraryItemResponseError(LibraryItemResponse.Error taskErrorEvent)
     {
-        handleTaskException(taskErrorEvent.getThrowable(), LibraryItemResponse.class, (h) taskErrorEvent.getRequest());
+        handleTaskException(taskErrorEvent.getThrowable(), LibraryItemResponse.class, (RequestCallSpec) taskErrorEvent.getRequest());
     }
 
     @Subscribe
     public void onLibraryItemResponse(LibraryItemResponse response)
     {
-        b.b(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
+        Logger.info(getClass().getSimpleName() + " received response: " + response.getClass().getSimpleName());
         doPopulateView(response);
     }
 
@@ -137,7 +137,7 @@ public class LibrarySearchFragment extends MosaicDataListFragment
     @Override
     public void populateView(Object response)
     {
-        b.b("In populateView for LibrarySearchActivity.  Response <"+ response + ">");
+        Logger.info("In populateView for LibrarySearchActivity.  Response <"+ response + ">");
         LibraryItemResponse libraryItemResponse  = (LibraryItemResponse)response;
         List searchResults;
 
@@ -145,7 +145,7 @@ public class LibrarySearchFragment extends MosaicDataListFragment
 
         int numItems = searchResults.size();
 
-        b.b("numItems <"+ numItems + ">");
+        Logger.info("numItems <"+ numItems + ">");
 
         // An empty result list shows the no-results text and no adapter is set.
         if((searchResults == null) || (searchResults.isEmpty()))

@@ -1,15 +1,15 @@
 package com.melnofen.android.library.response;
 
-import com.melnofen.android.core.data.c;
-import com.melnofen.android.core.h.e;
-import com.melnofen.android.core.h.f;
+import com.melnofen.android.core.data.DataVector;
+import com.melnofen.android.core.h.BaseResponse;
+import com.melnofen.android.core.h.ErrorEvent;
 
 import java.util.Vector;
 
 /**
  * Class to describe the response from a library item search
  */
-public class LibraryItemResponse extends e
+public class LibraryItemResponse extends BaseResponse
 {
     /**
      * Paging values as parsed. totalResults may exceed the number of items held in _searchItems.
@@ -18,7 +18,7 @@ public class LibraryItemResponse extends e
     private int _totalResults;
     private int _pageSize;
     private boolean _hasMorePages;
-    private c _searchItems;
+    private DataVector _searchItems;
 
     public LibraryItemResponse(int startIndex, int totalResults, int pageSize, boolean hasMorePages, Vector searchItems )
     {
@@ -26,8 +26,8 @@ public class LibraryItemResponse extends e
         this._totalResults = totalResults;
         this._pageSize = pageSize;
         this._hasMorePages = hasMorePages;
-        // getSearchItems returns this c instance, not the Vector passed in.
-        this._searchItems = new c(searchItems);
+        // getSearchItems returns this DataVector instance, not the Vector passed in.
+        this._searchItems = new DataVector(searchItems);
     }
 
     public int getStartIndex() {
@@ -50,7 +50,7 @@ public class LibraryItemResponse extends e
         return _searchItems;
     }
 
-    public static class Error extends f
+    public static class Error extends ErrorEvent
     {
         public Error(Object request, Throwable throwable)
         {

@@ -1,11 +1,12 @@
 package com.melnofen.android.library.response;
 
-import com.melnofen.android.core.data.a;
-import com.melnofen.android.core.h.b;
-import com.melnofen.android.core.h.c;
-import com.melnofen.android.core.h.f;
-import com.melnofen.android.core.j.r;
-import com.melnofen.android.core.j.u;
+import com.melnofen.android.core.data.BeanFactory;
+import com.melnofen.android.core.data.DataVector;
+import com.melnofen.android.core.h.SaxTagHandler;
+import com.melnofen.android.core.h.ResponseHandler;
+import com.melnofen.android.core.h.ErrorEvent;
+import com.melnofen.android.core.j.NumberUtil;
+import com.melnofen.android.core.j.StringUtil;
 import com.melnofen.android.library.data.LibraryItem;
 
 import org.xml.sax.Attributes;
@@ -13,7 +14,7 @@ import org.xml.sax.Attributes;
 /**
  * Sax handler for a library item search XML response
  */
-public class LibraryItemResponseHandler extends b implements c
+public class LibraryItemResponseHandler extends SaxTagHandler implements ResponseHandler
 {
     /**
      * Values for the item currently being parsed. They are set by child end tags and cleared after
@@ -31,9 +32,9 @@ public class LibraryItemResponseHandler extends b implements c
     /**
      * These elements can repeat within one item, so each occurrence is appended.
      */
-    private com.melnofen.android.core.data.c _authors = new com.melnofen.android.core.data.c();
-    private com.melnofen.android.core.data.c _editions = new com.melnofen.android.core.data.c();
-    private com.melnofen.android.core.data.c _imprints = new com.melnofen.android.core.data.c();
+    private DataVector _authors = new DataVector();
+    private DataVector _editions = new DataVector();
+    private DataVector _imprints = new DataVector();
 
     private int _startIndex;
     private int _totalResults;
@@ -41,12 +42,12 @@ public class LibraryItemResponseHandler extends b implements c
     private boolean _hasMorePages;
 
     // The response will be populated with search items
-    private com.melnofen.android.core.data.c _searchItems;
-    private a _libraryItemFactory;
+    private DataVector _searchItems;
+    private BeanFactory _libraryItemFactory;
 
-    public LibraryItemResponseHandler(a libraryItemFactory)
+    public LibraryItemResponseHandler(BeanFactory libraryItemFactory)
     {
-        _searchItems = new com.melnofen.android.core.data.c();
+        _searchItems = new DataVector();
         _libraryItemFactory = libraryItemFactory;
     }
 
@@ -66,9 +67,9 @@ public class LibraryItemResponseHandler extends b implements c
         this._description = null;
         // Fresh lists are created rather than clearing the old ones, so whatever setAll kept from
         // the previous item stays intact either way.
-        this._authors = new com.melnofen.android.core.data.c();
-        this._editions = new com.melnofen.android.core.data.c();
-        this._imprints = new com.melnofen.android.core.data.c();
+        this._authors = new DataVector();
+        this._editions = new DataVector();
+        this._imprints = new DataVector();
     }
 
     /**
@@ -137,19 +138,19 @@ public class LibraryItemResponseHandler extends b implements c
         {
             // Paging values are not cleared by flushOut. A repeated element overwrites the earlier
             // value.
-            this._startIndex = r.a(content);
+            this._startIndex = NumberUtil.parseInt(content);
         }
         else if ("total_results".equals(namespaceURI))
         {
-            this._totalResults = r.a(content);
+            this._totalResults = NumberUtil.parseInt(content);
         }
         else if ("page_size".equals(namespaceURI))
         {
-            this._pageSize = r.a(content);
+            this._pageSize = NumberUtil.parseInt(content);
         }
         else if ("has_more_pages".equals(namespaceURI))
         {
-            this._hasMorePages = u.c(content);
+            this._hasMorePages = StringUtil.isTrue(content);
         }
 
         // This is a separate if, not part of the chain above. LBItem closes after its children, so
@@ -192,7 +193,7 @@ public class LibraryItemResponseHandler extends b implements c
     /**
      * {@inheritDoc}
      */
-    public f getErrorEvent(Object request, Throwable exception)
+    public ErrorEvent getErrorEvent(Object request, Throwable exception)
     {
         return new LibraryItemResponse.Error(request, exception);
     }

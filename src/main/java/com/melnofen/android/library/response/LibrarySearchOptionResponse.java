@@ -1,14 +1,14 @@
 package com.melnofen.android.library.response;
 
-import com.melnofen.android.core.h.e;
-import com.melnofen.android.core.h.f;
+import com.melnofen.android.core.h.BaseResponse;
+import com.melnofen.android.core.h.ErrorEvent;
 
 import java.util.Vector;
 
 /**
  * Result of a search options request. It holds the Vector exactly as handed in.
  */
-public class LibrarySearchOptionResponse extends e
+public class LibrarySearchOptionResponse extends BaseResponse
 {
     private Vector _response = null;
 
@@ -23,7 +23,7 @@ public class LibrarySearchOptionResponse extends e
         return _response;
     }
 
-    public static class Error extends f
+    public static class Error extends ErrorEvent
     {
         public Error(Object request, Throwable throwable)
         {

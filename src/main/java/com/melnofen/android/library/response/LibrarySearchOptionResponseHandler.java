@@ -1,9 +1,10 @@
 package com.melnofen.android.library.response;
 
-import com.melnofen.android.core.data.a;
-import com.melnofen.android.core.h.b;
-import com.melnofen.android.core.h.c;
-import com.melnofen.android.core.h.f;
+import com.melnofen.android.core.data.BeanFactory;
+import com.melnofen.android.core.data.DataVector;
+import com.melnofen.android.core.h.SaxTagHandler;
+import com.melnofen.android.core.h.ResponseHandler;
+import com.melnofen.android.core.h.ErrorEvent;
 import com.melnofen.android.library.data.LibrarySearchOption;
 
 import org.xml.sax.Attributes;
@@ -11,22 +12,22 @@ import org.xml.sax.Attributes;
 /**
  * Sax handler for a Library Search Options XML response
  */
-public class LibrarySearchOptionResponseHandler extends b implements c
+public class LibrarySearchOptionResponseHandler extends SaxTagHandler implements ResponseHandler
 {
     private static final String VALUE = "value";
     private static final String LABEL = "label";
     private static final String CONTEXT = "context";
 
     private LibrarySearchOption _librarySearchOption;
-    private final com.melnofen.android.core.data.c _librarySearchOptions;
+    private final DataVector _librarySearchOptions;
 
-    private final a _librarySearchOptionFactory;
+    private final BeanFactory _librarySearchOptionFactory;
 
 
-    public LibrarySearchOptionResponseHandler(a librarySearchOptionFactory)
+    public LibrarySearchOptionResponseHandler(BeanFactory librarySearchOptionFactory)
     {
         // The list exists from construction, so getResult never yields a null option list.
-        this._librarySearchOptions = new com.melnofen.android.core.data.c();
+        this._librarySearchOptions = new DataVector();
         _librarySearchOptionFactory = librarySearchOptionFactory;
     }
 
@@ -79,7 +80,7 @@ public class LibrarySearchOptionResponseHandler extends b implements c
     /**
      * {@inheritDoc}
      */
-    public f getErrorEvent(Object request, Throwable exception)
+    public ErrorEvent getErrorEvent(Object request, Throwable exception)
     {
         return new LibrarySearchOptionResponse.Error(request, exception);
     }

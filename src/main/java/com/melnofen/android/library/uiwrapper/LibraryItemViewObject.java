@@ -5,13 +5,14 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melnofen.android.core.data.a;
-import com.melnofen.android.core.data.c;
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.i.f;
-import com.melnofen.android.core.i.h;
-import com.melnofen.android.core.j.e;
-import com.melnofen.android.core.j.u;
+import com.melnofen.android.core.data.BeanFactory;
+import com.melnofen.android.core.data.DataVector;
+import com.melnofen.android.core.data.DisplayDate;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.i.ListItem;
+import com.melnofen.android.core.i.ListItemImage;
+import com.melnofen.android.core.j.CollectionUtil;
+import com.melnofen.android.core.j.StringUtil;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.data.LibraryItem;
 import com.melnofen.android.mosaic_shared.util.TCR;
@@ -23,7 +24,7 @@ import java.util.Vector;
  * Library item is a view wrapper around library item data object
  * Used by library search list(s)
  */
-public class LibraryItemViewObject extends LibraryItem implements Parcelable, f, h {
+public class LibraryItemViewObject extends LibraryItem implements Parcelable, ListItem, ListItemImage {
     /**
      * Only getBody uses this, to format the body string; the Parcel constructor never sets it, so
      * an unparcelled object is given it through setContext.
@@ -41,8 +42,8 @@ public class LibraryItemViewObject extends LibraryItem implements Parcelable, f,
     /**
      * Each newBean call creates a separate instance, and all of them share the context given here.
      */
-    public static a getFactory(final Context context) {
-        return new a() {
+    public static BeanFactory getFactory(final Context context) {
+        return new BeanFactory() {
             @Override
             public Object newBean() {
                 return new LibraryItemViewObject(context);
@@ -51,7 +52,7 @@ public class LibraryItemViewObject extends LibraryItem implements Parcelable, f,
     }
 
     @Override
-    public com.melnofen.android.core.data.b getDate() {
+    public DisplayDate getDate() {
         return null;
     }
 
@@ -65,7 +66,7 @@ public class LibraryItemViewObject extends LibraryItem implements Parcelable, f,
         String allEditions = super.getAllEditions();
         // When the editions check passes, the body is the formatted string built from type and
         // editions; otherwise it is the type alone.
-        if (u.b(allEditions)) {
+        if (StringUtil.isNotEmpty(allEditions)) {
             allEditions = _context.getString(TCR.getString("body_library_item", R.string.body_library_item), getType(), allEditions);
         } else {
             allEditions = super.getType();
@@ -157,7 +158,7 @@ public class LibraryItemViewObject extends LibraryItem implements Parcelable, f,
         String result = "";
         // Only the first author is shown; if the check fails, the result stays an empty string.
         Vector authors = getAuthors();
-        if (e.b(authors)) {
+        if (CollectionUtil.isNotEmpty(authors)) {
             result = authors.get(0).toString();
         }
         return result;
@@ -255,7 +256,7 @@ public class LibraryItemViewObject extends LibraryItem implements Parcelable, f,
         this._description = p.readString();
 
         String[] authors = new String[p.readInt()];
-        this._authors = new c();
+        this._authors = new DataVector();
         p.readStringArray(authors);
 
         for (int i = 0; i < authors.length; i++) {
@@ -264,32 +265,32 @@ public class LibraryItemViewObject extends LibraryItem implements Parcelable, f,
             try {
                 this._authors.add(authors[i]);
             } catch (Exception e) {
-                b.d("Exception while trying to unparcel LibraryItemViewObject: " + e);
+                Logger.error("Exception while trying to unparcel LibraryItemViewObject: " + e);
             }
         }
 
         String[] editions = new String[p.readInt()];
-        this._editions = new c();
+        this._editions = new DataVector();
         p.readStringArray(editions);
 
         for (int i = 0; i < editions.length; i++) {
             try {
                 this._editions.add(editions[i]);
             } catch (Exception e) {
-                b.d("Exception while trying to unparcel LibraryItemViewObject: " + e);
+                Logger.error("Exception while trying to unparcel LibraryItemViewObject: " + e);
             }
         }
 
 
         String[] imprints = new String[p.readInt()];
-        this._imprints = new c();
+        this._imprints = new DataVector();
         p.readStringArray(imprints);
 
         for (int i = 0; i < imprints.length; i++) {
             try {
                 this._imprints.add(imprints[i]);
             } catch (Exception e) {
-                b.d("Exception while trying to unparcel LibraryItemViewObject: " + e);
+                Logger.error("Exception while trying to unparcel LibraryItemViewObject: " + e);
             }
         }
     }

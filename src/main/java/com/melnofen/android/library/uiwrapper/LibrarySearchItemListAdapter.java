@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.i.i;
-import com.melnofen.android.core.j.u;
-import com.melnofen.android.core.j.v;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.i.ListItemAdapter;
+import com.melnofen.android.core.j.StringUtil;
+import com.melnofen.android.core.j.TextViewUtil;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.data.LibraryItem;
 import com.melnofen.android.mosaic_shared.util.TCR;
 
 import java.util.List;
 
-public class LibrarySearchItemListAdapter extends i<LibraryItemViewObject> {
+public class LibrarySearchItemListAdapter extends ListItemAdapter<LibraryItemViewObject> {
     public LibrarySearchItemListAdapter(Context context, List<LibraryItemViewObject> dataList, int resourceID) {
         super(context, dataList, resourceID);
     }
@@ -36,7 +36,7 @@ public class LibrarySearchItemListAdapter extends i<LibraryItemViewObject> {
             // The view is used without a null check, so callers must pass a row already inflated
             // with these IDs.
             TextView authorInfo = (TextView) view.findViewById(R.id.author_info);
-            v.a(_context, authorInfo, libraryItemViewObject.getAuthorsString(), false, 0);
+            TextViewUtil.setText(_context, authorInfo, libraryItemViewObject.getAuthorsString(), false, 0);
 
             //availability information
             TextView tv_availabilityString = (TextView) view.findViewById(R.id.list_item_availability_string);
@@ -50,11 +50,11 @@ public class LibrarySearchItemListAdapter extends i<LibraryItemViewObject> {
 
 
             LibraryItem.AvailabilityInfo availability = libraryItemViewObject.getAvailabilityInfo();
-            b.a("Got availability info <" + availability + ">");
+            Logger.debug("Got availability info <" + availability + ">");
 
             // The availability block is shown and tinted only when availability info with a status
             // exists. Its background follows isAvailable, not the status text.
-            if (null != availability && u.b(availability.getStatus())) {
+            if (null != availability && StringUtil.isNotEmpty(availability.getStatus())) {
                 //derive the bg drawable
                 Drawable bgDrawable = resources.getDrawable(R.drawable.library_item_not_available_background);
                 if (libraryItemViewObject.isAvailable()) {
@@ -65,7 +65,7 @@ public class LibrarySearchItemListAdapter extends i<LibraryItemViewObject> {
                 layout.setVisibility(View.VISIBLE);
 
                 tv_availabilityString.setText(availability.getStatus());
-                if (u.b(availability.getNumber())) {
+                if (StringUtil.isNotEmpty(availability.getNumber())) {
                     tv_availabilityInt.setText(availability.getNumber());
                 }
             } else {

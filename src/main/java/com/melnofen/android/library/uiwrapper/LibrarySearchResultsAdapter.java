@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.melnofen.android.core.c.j;
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
-import com.melnofen.android.core.h.d;
+import com.melnofen.android.core.c.DataCallException;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
+import com.melnofen.android.core.h.DataRequest;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.data.LibrarySearchOption;
 import com.melnofen.android.library.response.LibraryItemResponse;
@@ -69,7 +69,7 @@ public class LibrarySearchResultsAdapter extends EndlessAdapter {
 
     @Override
     protected View getPendingView(ViewGroup parent) {
-        b.a("Rebinding pending view for <" + parent + ">");
+        Logger.debug("Rebinding pending view for <" + parent + ">");
 
         View rowView = _activity.getLayoutInflater().inflate(R.layout.library_search_loading_more, null);
 
@@ -97,7 +97,7 @@ public class LibrarySearchResultsAdapter extends EndlessAdapter {
 
     @Override
     protected void rebindPendingView(int position, View pendingView) {
-        b.a("Rebinding pending view for <" + position + "> with row <" + pendingView + ">");
+        Logger.debug("Rebinding pending view for <" + position + "> with row <" + pendingView + ">");
 
         //normal item view
         View normalListCell = pendingView.findViewById(R.id.normal_list_cell);
@@ -125,12 +125,12 @@ public class LibrarySearchResultsAdapter extends EndlessAdapter {
                 // the request is "20"; if that response reports start index 20, the next request
                 // is "40".
                 String startIndex = Integer.toString(_startIndex + _pageSize);
-                h callback = LibraryCallBuilderUtil.getLibraryItemsCall(_activity, _searchOptions, _searchKeywords, _isAdvancedSearch,
+                RequestCallSpec callback = LibraryCallBuilderUtil.getLibraryItemsCall(_activity, _searchOptions, _searchKeywords, _isAdvancedSearch,
                         _searchVal, startIndex);
-                d request = callback.b();
-                String url = callback.c();
-                int method = callback.e();
-                Integer expireHrs = callback.f();
+                DataRequest request = callback.getRequest();
+                String url = callback.getUrl();
+                int method = callback.getSource();
+                Integer expireHrs = callback.getExpireHrs();
                 LibraryItemResponse response = (LibraryItemResponse) MosaicDataCallUtil.sendDataGETRequest(_activity, request, url, method, expireHrs);
                 // _results holds only the latest page; appendCachedData adds it to the wrapped
                 // adapter.
@@ -154,7 +154,7 @@ public class LibrarySearchResultsAdapter extends EndlessAdapter {
                 _activity.runOnUiThread(r);
                 // This response decides whether another page remains.
                 result = response.hasMorePages();
-            } catch (j e) {
+            } catch (DataCallException e) {
                 //we're done, no more data to load
                 _results = null;
                 result = false;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.commonsware.cwac.adapter.a;
+import com.commonsware.cwac.adapter.AdapterWrapper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Wraps a ListAdapter and adds one extra row at the end while more data may come. That row shows a
  * pending view and starts a background load.
  */
-public abstract class EndlessAdapter extends a {
+public abstract class EndlessAdapter extends AdapterWrapper {
     private View pendingView = null;
     private int pendingPosition = -1;
     private AtomicBoolean keepOnAppending = new AtomicBoolean(true);

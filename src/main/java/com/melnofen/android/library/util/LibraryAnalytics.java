@@ -1,6 +1,6 @@
 package com.melnofen.android.library.util;
 
-import com.melnofen.android.core.data.d;
+import com.melnofen.android.core.data.AnalyticsParameters;
 import com.melnofen.android.mosaic_shared.analytics.AbstractAnalyticsManager;
 import com.melnofen.android.mosaic_shared.analytics.AnalyticsEventHandler;
 
@@ -18,16 +18,16 @@ public class LibraryAnalytics extends AbstractAnalyticsManager {
     }
 
     public static void clickedonBookDetail(AnalyticsEventHandler analyticsEventHandler, String bookTitle) {
-        d param = new d();
+        AnalyticsParameters param = new AnalyticsParameters();
         // The book title is attached under the key "Book".
-        param.a("Book", bookTitle);
+        param.addParameter("Book", bookTitle);
         doCustom(analyticsEventHandler, "Library Clicked on Book Detail", param);
     }
 
     public static void searched(AnalyticsEventHandler analyticsEventHandler, String searchText) {
-        d param = new d();
+        AnalyticsParameters param = new AnalyticsParameters();
         // The raw search text is sent under the key "query".
-        param.a("query", searchText);
+        param.addParameter("query", searchText);
         doCustom(analyticsEventHandler, "Library Searched", param);
     }
 

@@ -2,9 +2,9 @@ package com.melnofen.android.library.util;
 
 import android.content.Context;
 
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
-import com.melnofen.android.core.j.e;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
+import com.melnofen.android.core.j.CollectionUtil;
 import com.melnofen.android.library.data.LibrarySearchOption;
 import com.melnofen.android.library.response.LibraryItemResponse;
 import com.melnofen.android.library.response.LibraryItemResponseHandler;
@@ -41,17 +41,17 @@ public class LibraryCallBuilderUtil {
      * @return The request call spec.
      */
 
-    public static h getLibraryItemsCall(final Context context, final List<LibrarySearchOption> libraryAdvancedSearchOptions,
+    public static RequestCallSpec getLibraryItemsCall(final Context context, final List<LibrarySearchOption> libraryAdvancedSearchOptions,
                                                           final List<String> searchFilters, final boolean isLibraryAdvancedSearchItemsCall,
                                                           final String searchString, final String index) {
-        final List<e.a<String, String>> libraryParameters = e.a();
+        final List<CollectionUtil.Pair<String, String>> libraryParameters = CollectionUtil.newList();
 
         if (isLibraryAdvancedSearchItemsCall) {
-            if (e.b(libraryAdvancedSearchOptions) && e.b(searchFilters)) {
+            if (CollectionUtil.isNotEmpty(libraryAdvancedSearchOptions) && CollectionUtil.isNotEmpty(searchFilters)) {
                 // The mismatch is only logged and execution continues. The loop below indexes both
                 // lists by the options count.
                 if (libraryAdvancedSearchOptions.size() != searchFilters.size()) {
-                    b.c("List of options must be equal to list of option-values");
+                    Logger.warn("List of options must be equal to list of option-values");
                 }
 
                 final int sizeOfLibrarySearchOptions = libraryAdvancedSearchOptions.size();
@@ -61,21 +61,21 @@ public class LibraryCallBuilderUtil {
                 // option's getContext() value is the parameter name.
                 for (int i = sizeOfLibrarySearchOptions - 1; i >= 0; i--) {
                     final LibrarySearchOption property = libraryAdvancedSearchOptions.get(i);
-                    libraryParameters.add(new e.a<>(property.getContext(), searchFilters.get(i)));
+                    libraryParameters.add(new CollectionUtil.Pair<>(property.getContext(), searchFilters.get(i)));
                 }
             } else {
                 // Advanced call that fails the option/value check above: the search text is sent
                 // as "q" instead.
-                libraryParameters.add(e.a("q", searchString));
+                libraryParameters.add(CollectionUtil.pair("q", searchString));
             }
         } else {
             // A non-advanced call here sends "keyword", while getLibraryBasicSearchItemsCall sends
             // the same text as "q".
-            libraryParameters.add(e.a("keyword", searchString));
+            libraryParameters.add(CollectionUtil.pair("keyword", searchString));
         }
 
         // start_index is always added last, after whichever search parameters were chosen.
-        libraryParameters.add(e.a("start_index", index));
+        libraryParameters.add(CollectionUtil.pair("start_index", index));
 
         return MosaicCallBuilderUtil.getRequestCallSpec(LibraryItemResponse.class,
                 new LibraryItemResponseHandler(LibraryItemViewObject.getFactory(context)),
@@ -85,35 +85,35 @@ public class LibraryCallBuilderUtil {
     /**
      * Same endpoint as getLibraryItemsCall, with only "q" and start_index.
      */
-    public static h getLibraryBasicSearchItemsCall(final Context context, final String searchString, final String index) {
-        final List<e.a<String, String>> libraryParameters = e.a(e.a("q", searchString), e.a("start_index", index));
+    public static RequestCallSpec getLibraryBasicSearchItemsCall(final Context context, final String searchString, final String index) {
+        final List<CollectionUtil.Pair<String, String>> libraryParameters = CollectionUtil.newList(CollectionUtil.pair("q", searchString), CollectionUtil.pair("start_index", index));
 
         return MosaicCallBuilderUtil.getRequestCallSpec(LibraryItemResponse.class,
                 new LibraryItemResponseHandler(LibraryItemViewObject.getFactory(context)),
                 LIBRARY_SEARCH_ITEMS, libraryParameters, context, 1);
     }
 
-    public static h getContactsCall(final Context context) {
+    public static RequestCallSpec getContactsCall(final Context context) {
         // Takes no parameters, so null is passed instead of a list.
         return MosaicCallBuilderUtil.getRequestCallSpec(TCAttributeResponse.class, new TCAttributeResponseHandler(DetailsTCAttribute.getFactory(),
                         TCAttributeGroup.getFactory()),
                 LIBRARY_CONTACTS, null, context, 1);
     }
 
-    public static h getDetailsCall(final Context context, final String id) {
-        final List<e.a<String, String>> libraryParameters = e.a(e.a("id", id));
+    public static RequestCallSpec getDetailsCall(final Context context, final String id) {
+        final List<CollectionUtil.Pair<String, String>> libraryParameters = CollectionUtil.newList(CollectionUtil.pair("id", id));
         return MosaicCallBuilderUtil.getRequestCallSpec(TCAttributeResponse.class, new TCAttributeResponseHandler(DetailsTCAttribute.getFactory(),
                         TCAttributeGroup.getFactory()),
                 LIBRARY_ATTRIBUTE_DETAIL_ITEMS, libraryParameters, context, 3);
     }
 
-    public static h getAdvancedSearchOptionsCall(final Context context) {
-        final List<e.a<String, String>> libraryParameters = e.a();
+    public static RequestCallSpec getAdvancedSearchOptionsCall(final Context context) {
+        final List<CollectionUtil.Pair<String, String>> libraryParameters = CollectionUtil.newList();
 
-        final h libraryAdvancedSearchOptionsCall = MosaicCallBuilderUtil.getRequestCallSpec(LibrarySearchOptionResponse.class,
+        final RequestCallSpec libraryAdvancedSearchOptionsCall = MosaicCallBuilderUtil.getRequestCallSpec(LibrarySearchOptionResponse.class,
                 new LibrarySearchOptionResponseHandler(LibrarySearchOption.getFactory()), LIBRARY_ADVANCED_SEARCH_OPTIONS, libraryParameters, context, 1);
         // Only the search-options call gets this extra setting on its spec.
-        libraryAdvancedSearchOptionsCall.a(86400000L);
+        libraryAdvancedSearchOptionsCall.setCacheMillis(86400000L);
         return libraryAdvancedSearchOptionsCall;
     }
 }

@@ -8,8 +8,8 @@ import android.support.v4.app.TaskStackBuilder;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.melnofen.android.core.e.d;
-import com.melnofen.android.core.j.aa;
+import com.melnofen.android.core.e.AnalyticsSession;
+import com.melnofen.android.core.j.IntentUtil;
 import com.melnofen.android.mosaic_shared.R;
 import com.melnofen.android.mosaic_shared.analytics.MosaicAnalyticsUtil;
 
@@ -36,7 +36,7 @@ public class MosaicFragmentActivity extends SherlockFragmentActivity
     protected void onResume()
     {
         super.onResume();
-        d.b(this);
+        AnalyticsSession.onResume(this);
         MosaicAnalyticsUtil.doResumeAnalyticsEvent(this);
         safeOnResume();
     }
@@ -45,7 +45,7 @@ public class MosaicFragmentActivity extends SherlockFragmentActivity
     protected void onPause()
     {
         super.onPause();
-        d.a(this);
+        AnalyticsSession.onPause(this);
         MosaicAnalyticsUtil.doPauseAnalyticsEvent(this);
     }
 
@@ -145,7 +145,7 @@ public class MosaicFragmentActivity extends SherlockFragmentActivity
      */
     protected void buildAncestry()
     {
-        _upIntent = aa.a(this);
+        _upIntent = IntentUtil.getHomeIntent(this);
         _taskBuilder = TaskStackBuilder.from(this).addNextIntent(_upIntent);
     }
 }

@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.analytics;
 
-import com.melnofen.android.core.data.d;
+import com.melnofen.android.core.data.AnalyticsParameters;
 
 /**
  * Base of the modules' analytics helpers: hands custom events to the handler.
@@ -12,7 +12,7 @@ public abstract class AbstractAnalyticsManager
         handler.onEvent(event, null);
     }
 
-    public static void doCustom(AnalyticsEventHandler handler, String event, d params)
+    public static void doCustom(AnalyticsEventHandler handler, String event, AnalyticsParameters params)
     {
         handler.onEvent(event, params);
     }

@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.analytics;
 
-import com.melnofen.android.core.data.d;
+import com.melnofen.android.core.data.AnalyticsParameters;
 
 /**
  * Receives custom analytics events.
@@ -10,5 +10,5 @@ public interface AnalyticsEventHandler
     /**
      * @param params the event's parameters, or null when it has none.
      */
-    void onEvent(String event, d params);
+    void onEvent(String event, AnalyticsParameters params);
 }

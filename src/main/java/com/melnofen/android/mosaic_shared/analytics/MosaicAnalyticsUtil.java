@@ -3,8 +3,8 @@ package com.melnofen.android.mosaic_shared.analytics;
 import android.app.Activity;
 import android.content.Context;
 
-import com.melnofen.android.core.data.d;
-import com.melnofen.android.core.f.b;
+import com.melnofen.android.core.data.AnalyticsParameters;
+import com.melnofen.android.core.f.Logger;
 
 /**
  * Stand-in for the analytics service, which is not rebuilt: the one handler logs each event with
@@ -15,9 +15,9 @@ public class MosaicAnalyticsUtil
     private static final AnalyticsEventHandler _handler = new AnalyticsEventHandler()
     {
         @Override
-        public void onEvent(String event, d params)
+        public void onEvent(String event, AnalyticsParameters params)
         {
-            b.b("Analytics event: " + event + (params == null ? "" : " " + params));
+            Logger.info("Analytics event: " + event + (params == null ? "" : " " + params));
         }
     };
 
@@ -28,11 +28,11 @@ public class MosaicAnalyticsUtil
 
     public static void doResumeAnalyticsEvent(Activity activity)
     {
-        b.a("Analytics resume: " + activity.getClass().getSimpleName());
+        Logger.debug("Analytics resume: " + activity.getClass().getSimpleName());
     }
 
     public static void doPauseAnalyticsEvent(Activity activity)
     {
-        b.a("Analytics pause: " + activity.getClass().getSimpleName());
+        Logger.debug("Analytics pause: " + activity.getClass().getSimpleName());
     }
 }

@@ -2,7 +2,7 @@ package com.melnofen.android.mosaic_shared.data;
 
 import android.content.Context;
 
-import com.melnofen.android.core.f.b;
+import com.melnofen.android.core.f.Logger;
 import com.melnofen.android.mosaic_shared.R;
 import com.melnofen.android.mosaic_shared.request.MosaicDataCallUtil;
 
@@ -66,12 +66,12 @@ public class AppDescriptor
 
     public void setCurrentModule(String moduleId)
     {
-        b.a("Module opened: " + moduleId);
+        Logger.debug("Module opened: " + moduleId);
     }
 
     public void removeModule(String moduleId)
     {
-        b.a("Module closed: " + moduleId);
+        Logger.debug("Module closed: " + moduleId);
     }
 
     public Module getModuleFromCurrentCampus(String moduleId)

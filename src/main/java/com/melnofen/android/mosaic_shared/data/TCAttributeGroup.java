@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.data;
 
-import com.melnofen.android.core.data.a;
+import com.melnofen.android.core.data.BeanFactory;
 import com.melnofen.android.mosaic_shared.uiwrapper.DetailsTCAttribute;
 
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ public class TCAttributeGroup
     private String _name;
     private final List<DetailsTCAttribute> _attributes = new ArrayList<DetailsTCAttribute>();
 
-    public static a getFactory()
+    public static BeanFactory getFactory()
     {
-        return new a()
+        return new BeanFactory()
         {
             @Override
             public Object newBean()

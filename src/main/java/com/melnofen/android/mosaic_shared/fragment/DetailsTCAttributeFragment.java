@@ -2,7 +2,7 @@ package com.melnofen.android.mosaic_shared.fragment;
 
 import android.widget.LinearLayout;
 
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.melnofen.android.mosaic_shared.R;
 import com.melnofen.android.mosaic_shared.data.TCAttributeGroup;
 import com.melnofen.android.mosaic_shared.response.TCAttributeResponse;
@@ -30,7 +30,7 @@ public class DetailsTCAttributeFragment extends MosaicDataFragment
 
     public void onTCAttributeResponseError(TCAttributeResponse.Error taskErrorEvent)
     {
-        handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (h) taskErrorEvent.getRequest());
+        handleTaskException(taskErrorEvent.getThrowable(), TCAttributeResponse.class, (RequestCallSpec) taskErrorEvent.getRequest());
     }
 
     @Override

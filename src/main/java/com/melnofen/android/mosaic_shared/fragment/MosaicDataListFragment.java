@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.melnofen.android.mosaic_shared.R;
 import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
 
@@ -104,9 +104,9 @@ public class MosaicDataListFragment extends MosaicListFragment
     /**
      * Logs a failed request and tells the user the data could not be loaded.
      */
-    public void handleTaskException(Throwable throwable, Class responseClass, h request)
+    public void handleTaskException(Throwable throwable, Class responseClass, RequestCallSpec request)
     {
-        b.d("Could not load " + responseClass.getSimpleName() + " for " + request + ": " + throwable);
+        Logger.error("Could not load " + responseClass.getSimpleName() + " for " + request + ": " + throwable);
         Toast.makeText(getActivity(), R.string.mosaic_data_load_error, Toast.LENGTH_LONG).show();
     }
 }

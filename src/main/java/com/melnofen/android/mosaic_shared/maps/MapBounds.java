@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.maps;
 
-import com.melnofen.android.core.data.a;
+import com.melnofen.android.core.data.BeanFactory;
 
 /**
  * A map's bounds: the latitudes of its south and north edges, the longitudes of its west and
@@ -17,9 +17,9 @@ public class MapBounds
     {
     }
 
-    public static a getFactory()
+    public static BeanFactory getFactory()
     {
-        return new a()
+        return new BeanFactory()
         {
             @Override
             public Object newBean()

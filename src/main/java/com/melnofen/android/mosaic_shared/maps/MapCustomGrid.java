@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.maps;
 
-import com.melnofen.android.core.data.a;
+import com.melnofen.android.core.data.BeanFactory;
 
 /**
  * The grid a custom map is divided into: its rows and columns.
@@ -14,9 +14,9 @@ public class MapCustomGrid
     {
     }
 
-    public static a getFactory()
+    public static BeanFactory getFactory()
     {
-        return new a()
+        return new BeanFactory()
         {
             @Override
             public Object newBean()

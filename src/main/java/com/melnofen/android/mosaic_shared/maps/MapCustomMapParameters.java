@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.maps;
 
-import com.melnofen.android.core.data.a;
+import com.melnofen.android.core.data.BeanFactory;
 
 /**
  * Where a custom map's tiles come from (a url with {z}, {x} and {y}) and the zoom levels they
@@ -16,9 +16,9 @@ public class MapCustomMapParameters
     {
     }
 
-    public static a getFactory()
+    public static BeanFactory getFactory()
     {
-        return new a()
+        return new BeanFactory()
         {
             @Override
             public Object newBean()

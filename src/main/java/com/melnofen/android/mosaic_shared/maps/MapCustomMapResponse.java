@@ -1,14 +1,14 @@
 package com.melnofen.android.mosaic_shared.maps;
 
-import com.melnofen.android.core.h.e;
-import com.melnofen.android.core.h.f;
+import com.melnofen.android.core.h.BaseResponse;
+import com.melnofen.android.core.h.ErrorEvent;
 
 import java.util.Vector;
 
 /**
  * Result of a maps data request: the maps in the order they were read.
  */
-public class MapCustomMapResponse extends e
+public class MapCustomMapResponse extends BaseResponse
 {
     private final Vector<MapViewObject> _maps;
 
@@ -22,7 +22,7 @@ public class MapCustomMapResponse extends e
         return _maps;
     }
 
-    public static class Error extends f
+    public static class Error extends ErrorEvent
     {
         public Error(Object request, Throwable throwable)
         {

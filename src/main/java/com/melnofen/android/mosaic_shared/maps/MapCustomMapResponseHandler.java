@@ -1,9 +1,9 @@
 package com.melnofen.android.mosaic_shared.maps;
 
-import com.melnofen.android.core.data.a;
-import com.melnofen.android.core.h.b;
-import com.melnofen.android.core.h.c;
-import com.melnofen.android.core.h.f;
+import com.melnofen.android.core.data.BeanFactory;
+import com.melnofen.android.core.h.SaxTagHandler;
+import com.melnofen.android.core.h.ResponseHandler;
+import com.melnofen.android.core.h.ErrorEvent;
 
 import org.xml.sax.Attributes;
 
@@ -25,15 +25,15 @@ import java.util.Vector;
  * &lt;/maps&gt;
  * </pre>
  */
-public class MapCustomMapResponseHandler extends b implements c
+public class MapCustomMapResponseHandler extends SaxTagHandler implements ResponseHandler
 {
-    private final a _mapFactory;
-    private final a _initialBoundsFactory;
-    private final a _boundsFactory;
-    private final a _customMapParametersFactory;
-    private final a _trainingParametersFactory;
-    private final a _sizeFactory;
-    private final a _gridFactory;
+    private final BeanFactory _mapFactory;
+    private final BeanFactory _initialBoundsFactory;
+    private final BeanFactory _boundsFactory;
+    private final BeanFactory _customMapParametersFactory;
+    private final BeanFactory _trainingParametersFactory;
+    private final BeanFactory _sizeFactory;
+    private final BeanFactory _gridFactory;
 
     private final Vector<MapViewObject> _maps = new Vector<MapViewObject>();
 
@@ -49,8 +49,8 @@ public class MapCustomMapResponseHandler extends b implements c
     private MapSize _size;
     private MapCustomGrid _grid;
 
-    public MapCustomMapResponseHandler(a maps, a initialBounds, a bounds, a customMapParameters, a trainingParameters,
-                                       a size, a grid)
+    public MapCustomMapResponseHandler(BeanFactory maps, BeanFactory initialBounds, BeanFactory bounds, BeanFactory customMapParameters, BeanFactory trainingParameters,
+                                       BeanFactory size, BeanFactory grid)
     {
         _mapFactory = maps;
         _initialBoundsFactory = initialBounds;
@@ -149,7 +149,7 @@ public class MapCustomMapResponseHandler extends b implements c
     /**
      * {@inheritDoc}
      */
-    public f getErrorEvent(Object request, Throwable exception)
+    public ErrorEvent getErrorEvent(Object request, Throwable exception)
     {
         return new MapCustomMapResponse.Error(request, exception);
     }

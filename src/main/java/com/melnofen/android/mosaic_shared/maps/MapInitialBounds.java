@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.maps;
 
-import com.melnofen.android.core.data.a;
+import com.melnofen.android.core.data.BeanFactory;
 
 /**
  * The area a map shows when it opens, given by its edges like MapBounds.
@@ -11,9 +11,9 @@ public class MapInitialBounds extends MapBounds
     {
     }
 
-    public static a getFactory()
+    public static BeanFactory getFactory()
     {
-        return new a()
+        return new BeanFactory()
         {
             @Override
             public Object newBean()

@@ -2,8 +2,8 @@ package com.melnofen.android.mosaic_shared.maps;
 
 import android.content.Context;
 
-import com.melnofen.android.core.g.h;
-import com.melnofen.android.core.j.ab;
+import com.melnofen.android.core.g.RequestCallSpec;
+import com.melnofen.android.core.j.MathUtil;
 import com.melnofen.android.mosaic_shared.util.MosaicCallBuilderUtil;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -21,7 +21,7 @@ public class MapUtil {
         return context.getDir(MAP_DATA_ROOT, Context.MODE_PRIVATE);
     }
 
-    public static h getMapsPListInternalStorageCall(final Context context, final String mapsDataFileId) {
+    public static RequestCallSpec getMapsPListInternalStorageCall(final Context context, final String mapsDataFileId) {
         final File mapDataRootDirectory = MapUtil.getMapDataRootDirectory(context);
         // mapsDataFileId is used as a file name under the map data root. The resulting absolute
         // path is passed where other calls pass an endpoint path.
@@ -34,7 +34,7 @@ public class MapUtil {
                 path, null, context, 101, "GET", 1, true);
     }
 
-    public static h getMapsPListWebCall(final Context context) {
+    public static RequestCallSpec getMapsPListWebCall(final Context context) {
         return MosaicCallBuilderUtil.getRequestCallSpec(MapCustomMapResponse.class,
                 new MapCustomMapResponseHandler(MapViewObject.getFactory(), MapInitialBounds.getFactory(), MapBounds.getFactory(),
                         MapCustomMapParameters.getFactory(), MapTrainingParameters.getFactory(), MapSize.getFactory(), MapCustomGrid.getFactory()),
@@ -115,7 +115,7 @@ public class MapUtil {
             // Degrees of arc × 60 nautical miles per degree × 1.1515 miles per nautical mile. So
             // 1° of arc gives 69.09 miles.
             distanceMiles = dist * 60 * 1.1515;
-            distanceMiles = ab.a(distanceMiles, decimalPlaces);
+            distanceMiles = MathUtil.round(distanceMiles, decimalPlaces);
         }
         return distanceMiles;
     }

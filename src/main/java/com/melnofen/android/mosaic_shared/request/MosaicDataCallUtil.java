@@ -2,9 +2,9 @@ package com.melnofen.android.mosaic_shared.request;
 
 import android.content.Context;
 
-import com.melnofen.android.core.c.j;
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.h.d;
+import com.melnofen.android.core.c.DataCallException;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.h.DataRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ public class MosaicDataCallUtil
     public static final int SOURCE_FILE = 101;
     private static final String CACHE_DIR = "mosaic_data";
 
-    public static Object sendDataGETRequest(Context context, d request, String url, int source, Integer expireHrs) throws j
+    public static Object sendDataGETRequest(Context context, DataRequest request, String url, int source, Integer expireHrs) throws DataCallException
     {
         File cached = new File(new File(context.getCacheDir(), CACHE_DIR), cacheName(url));
         try
@@ -42,18 +42,18 @@ public class MosaicDataCallUtil
             }
             else
             {
-                long expiryMillis = request.b() > 0 ? request.b() : (expireHrs == null ? 0 : expireHrs * 3600000L);
+                long expiryMillis = request.getCacheMillis() > 0 ? request.getCacheMillis() : (expireHrs == null ? 0 : expireHrs * 3600000L);
                 data = fetch(cached, url, expiryMillis);
             }
             SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(data),
-                    (org.xml.sax.helpers.DefaultHandler) request.a());
-            return request.a().getResult();
+                    (org.xml.sax.helpers.DefaultHandler) request.getHandler());
+            return request.getHandler().getResult();
         }
         catch (Exception e)
         {
             // A response that cannot be parsed is not served again.
             cached.delete();
-            throw new j("Could not load " + url, e);
+            throw new DataCallException("Could not load " + url, e);
         }
     }
 
@@ -61,7 +61,7 @@ public class MosaicDataCallUtil
     {
         if (cached.exists() && System.currentTimeMillis() - cached.lastModified() < expiryMillis)
         {
-            b.a("Serving " + url + " from the cache");
+            Logger.debug("Serving " + url + " from the cache");
             return read(new FileInputStream(cached));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -3,9 +3,9 @@ package com.melnofen.android.mosaic_shared.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.melnofen.android.core.c.j;
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.c.DataCallException;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.squareup.otto.Bus;
 
 import java.util.concurrent.ExecutorService;
@@ -46,9 +46,9 @@ public class MosaicDataRequestor
         return _bus;
     }
 
-    public void enqueueRequest(final h request)
+    public void enqueueRequest(final RequestCallSpec request)
     {
-        b.a("Enqueueing " + request);
+        Logger.debug("Enqueueing " + request);
         _executor.execute(new Runnable()
         {
             @Override
@@ -57,12 +57,12 @@ public class MosaicDataRequestor
                 Object event;
                 try
                 {
-                    event = MosaicDataCallUtil.sendDataGETRequest(request.d(), request.b(), request.c(), request.e(), request.f());
+                    event = MosaicDataCallUtil.sendDataGETRequest(request.getContext(), request.getRequest(), request.getUrl(), request.getSource(), request.getExpireHrs());
                 }
-                catch (j e)
+                catch (DataCallException e)
                 {
-                    b.d("Request failed: " + request + ": " + e);
-                    event = request.b().a().getErrorEvent(request, e);
+                    Logger.error("Request failed: " + request + ": " + e);
+                    event = request.getRequest().getHandler().getErrorEvent(request, e);
                 }
                 final Object result = event;
                 new Handler(Looper.getMainLooper()).post(new Runnable()

@@ -1,7 +1,7 @@
 package com.melnofen.android.mosaic_shared.response;
 
-import com.melnofen.android.core.h.e;
-import com.melnofen.android.core.h.f;
+import com.melnofen.android.core.h.BaseResponse;
+import com.melnofen.android.core.h.ErrorEvent;
 import com.melnofen.android.mosaic_shared.data.TCAttributeGroup;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Response holding groups of attributes (contact information, item details).
  */
-public class TCAttributeResponse extends e
+public class TCAttributeResponse extends BaseResponse
 {
     private final List<TCAttributeGroup> _attributeGroups;
 
@@ -23,7 +23,7 @@ public class TCAttributeResponse extends e
         return _attributeGroups;
     }
 
-    public static class Error extends f
+    public static class Error extends ErrorEvent
     {
         public Error(Object request, Throwable throwable)
         {

@@ -1,10 +1,10 @@
 package com.melnofen.android.mosaic_shared.response;
 
-import com.melnofen.android.core.data.a;
-import com.melnofen.android.core.h.b;
-import com.melnofen.android.core.h.c;
-import com.melnofen.android.core.h.f;
-import com.melnofen.android.core.j.r;
+import com.melnofen.android.core.data.BeanFactory;
+import com.melnofen.android.core.h.SaxTagHandler;
+import com.melnofen.android.core.h.ResponseHandler;
+import com.melnofen.android.core.h.ErrorEvent;
+import com.melnofen.android.core.j.NumberUtil;
 import com.melnofen.android.mosaic_shared.data.TCAttributeGroup;
 import com.melnofen.android.mosaic_shared.uiwrapper.DetailsTCAttribute;
 
@@ -32,10 +32,10 @@ import java.util.List;
  * element is optional: a missing name, label, value or link is null, a missing or non-numeric
  * type is 0. No groups give an empty list.
  */
-public class TCAttributeResponseHandler extends b implements c
+public class TCAttributeResponseHandler extends SaxTagHandler implements ResponseHandler
 {
-    private final a _attributeFactory;
-    private final a _groupFactory;
+    private final BeanFactory _attributeFactory;
+    private final BeanFactory _groupFactory;
     private final List<TCAttributeGroup> _groups = new ArrayList<TCAttributeGroup>();
 
     private TCAttributeGroup _group;
@@ -44,7 +44,7 @@ public class TCAttributeResponseHandler extends b implements c
     private String _link;
     private int _type;
 
-    public TCAttributeResponseHandler(a attributeFactory, a groupFactory)
+    public TCAttributeResponseHandler(BeanFactory attributeFactory, BeanFactory groupFactory)
     {
         _attributeFactory = attributeFactory;
         _groupFactory = groupFactory;
@@ -93,7 +93,7 @@ public class TCAttributeResponseHandler extends b implements c
             }
             else if ("type".equals(name))
             {
-                _type = r.a(content);
+                _type = NumberUtil.parseInt(content);
             }
         }
         else if ("attribute".equals(name))
@@ -119,7 +119,7 @@ public class TCAttributeResponseHandler extends b implements c
     /**
      * {@inheritDoc}
      */
-    public f getErrorEvent(Object request, Throwable exception)
+    public ErrorEvent getErrorEvent(Object request, Throwable exception)
     {
         return new TCAttributeResponse.Error(request, exception);
     }

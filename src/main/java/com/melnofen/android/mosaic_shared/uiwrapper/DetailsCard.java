@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melnofen.android.core.j.u;
+import com.melnofen.android.core.j.StringUtil;
 import com.melnofen.android.mosaic_shared.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class DetailsCard
         View card = inflater.inflate(R.layout.mosaic_details_card, null, false);
 
         TextView nameView = (TextView) card.findViewById(R.id.mosaic_details_card_name);
-        if (u.a(_name))
+        if (StringUtil.isEmpty(_name))
         {
             nameView.setVisibility(View.GONE);
         }
@@ -56,7 +56,7 @@ public class DetailsCard
             ((TextView) row.findViewById(R.id.mosaic_details_row_value)).setText(attribute.getValue());
 
             final String link = attribute.getLink();
-            if (u.b(link))
+            if (StringUtil.isNotEmpty(link))
             {
                 row.setOnClickListener(new View.OnClickListener()
                 {

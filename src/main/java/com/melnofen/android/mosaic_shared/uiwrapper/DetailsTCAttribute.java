@@ -1,6 +1,6 @@
 package com.melnofen.android.mosaic_shared.uiwrapper;
 
-import com.melnofen.android.core.data.a;
+import com.melnofen.android.core.data.BeanFactory;
 
 /**
  * One labelled value of a details card, with an optional link it opens.
@@ -12,9 +12,9 @@ public class DetailsTCAttribute
     private String _link;
     private int _type;
 
-    public static a getFactory()
+    public static BeanFactory getFactory()
     {
-        return new a()
+        return new BeanFactory()
         {
             @Override
             public Object newBean()

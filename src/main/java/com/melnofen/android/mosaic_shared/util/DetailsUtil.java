@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnofen.android.core.j.m;
+import com.melnofen.android.core.j.ImageLoaderUtil;
 import com.melnofen.android.mosaic_shared.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -26,7 +26,7 @@ public class DetailsUtil
                 .showImageForEmptyUri(placeholder)
                 .showImageOnFail(placeholder)
                 .build();
-        m.a(view.getContext()).displayImage(url, headerImage, options);
+        ImageLoaderUtil.getImageLoader(view.getContext()).displayImage(url, headerImage, options);
 
         ImageView moduleIconView = (ImageView) view.findViewById(R.id.header_module_icon);
         if (moduleIconView != null)

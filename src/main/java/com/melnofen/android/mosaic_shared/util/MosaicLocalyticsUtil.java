@@ -2,7 +2,7 @@ package com.melnofen.android.mosaic_shared.util;
 
 import android.content.Context;
 
-import com.melnofen.android.core.f.b;
+import com.melnofen.android.core.f.Logger;
 
 import java.util.HashMap;
 
@@ -13,11 +13,11 @@ public class MosaicLocalyticsUtil
 {
     public static void tagEvent(Context context, String event)
     {
-        b.b("Localytics event: " + event);
+        Logger.info("Localytics event: " + event);
     }
 
     public static void tagEvent(Context context, String event, HashMap<String, String> attributes)
     {
-        b.b("Localytics event: " + event + " " + attributes);
+        Logger.info("Localytics event: " + event + " " + attributes);
     }
 }

@@ -1,6 +1,5 @@
 package com.melnofen.android.videos.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
@@ -14,11 +13,13 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.melnofen.android.core.f.b;
-import com.melnofen.android.core.j.aa;
-import com.melnofen.android.core.j.ad;
-import com.melnofen.android.core.j.m;
-import com.melnofen.android.core.j.u;
+import com.melnofen.android.core.f.Logger;
+import com.melnofen.android.core.i.LoadingImageListener;
+import com.melnofen.android.core.j.BuildUtil;
+import com.melnofen.android.core.j.IntentUtil;
+import com.melnofen.android.core.j.YouTubeUtil;
+import com.melnofen.android.core.j.ImageLoaderUtil;
+import com.melnofen.android.core.j.StringUtil;
 import com.melnofen.android.mosaic_shared.activity.MosaicFragmentActivity;
 import com.melnofen.android.mosaic_shared.activity.MosaicVideoPlayerActivity;
 import com.melnofen.android.mosaic_shared.view.TextViewRobotoLight;
@@ -26,13 +27,14 @@ import com.melnofen.android.videos.R;
 import com.melnofen.android.videos.uiwrapper.VideosDetailViewObject;
 import com.melnofen.android.videos.utils.VideosUtil;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.c;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 /**
  * Shows one video's details. YouTube links get an embedded player; other links get a thumbnail
  * with a play button.
  */
-public class VideosDetailsActivity extends MosaicFragmentActivity implements View.OnClickListener, c.a {
+public class VideosDetailsActivity extends MosaicFragmentActivity implements View.OnClickListener, YouTubePlayer.OnInitializedListener {
 
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     /**
@@ -77,10 +79,10 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
             try {
                 // If the fragment is missing or initialisation throws, the thumbnail is shown
                 // instead and the error is logged.
-                youtubeFragment.a("", this);
+                youtubeFragment.initialize("", this);
             } catch (Exception e) {
                 useThumbnailVideo(e.toString());
-                b.d("Exception in initializing YouTubePlayerFragment in VideosDetailActivity.onCreate: " + e);
+                Logger.error("Exception in initializing YouTubePlayerFragment in VideosDetailActivity.onCreate: " + e);
             }
         }
 
@@ -106,21 +108,21 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
                 // An empty string is used when there is no date, so the date view is still set.
                 String date = "";
                 if (_video.getDate() != null) {
-                    date = _video.getDate().a;
+                    date = _video.getDate().displayText;
                 }
                 assignTextToView(R.id.videos_details_date, date);
                 VideosUtil.createVideoRatingLayout((LinearLayout) findViewById(R.id.video_rating_layout), _video);
 
 
                 //load the preview thumbnail
-                final ImageLoader universalImageLoader = m.a(this);
+                final ImageLoader universalImageLoader = ImageLoaderUtil.getImageLoader(this);
 
 
                 final ImageView imageview = (ImageView) findViewById(R.id.preview_image);
                 final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
-                final com.melnofen.android.core.i.b imageListener = new com.melnofen.android.core.i.b(this);
-                imageListener.a(R.drawable.loading_actionbar_dark);
-                imageListener.a(ImageView.ScaleType.FIT_XY);
+                final LoadingImageListener imageListener = new LoadingImageListener(this);
+                imageListener.setLoadingDrawable(R.drawable.loading_actionbar_dark);
+                imageListener.setLoadedScaleType(ImageView.ScaleType.FIT_XY);
 
                 universalImageLoader.displayImage(_video.getImageUrl(), imageview, options, imageListener);
 
@@ -137,7 +139,7 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
     }
 
     @Override
-    public void onInitializationSuccess(c.b provider, c player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
         //we can use the YouTube player instead of the thumbnail
         FrameLayout youtubeFrame = (FrameLayout) findViewById(R.id.youtube_fragment_frame);
@@ -147,27 +149,27 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
 
         // Loads the video only on a fresh start with a video present. A restored player is left as
         // it is.
-        if (!wasRestored && _video != null && !u.a(_video.getYouTubeVideoId())) {
-            player.a(_video.getYouTubeVideoId());
+        if (!wasRestored && _video != null && !StringUtil.isEmpty(_video.getYouTubeVideoId())) {
+            player.cueVideo(_video.getYouTubeVideoId());
         }
     }
 
     @Override
-    public void onInitializationFailure(c.b provider, com.google.android.youtube.player.b errorReason) {
-        if (errorReason.a()) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+        if (errorReason.isUserRecoverableError()) {
             // recover from error
-            errorReason.a(this, RECOVERY_DIALOG_REQUEST).show();
+            errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
         } else {
             //an unrecoverable error occurred, use the Thumbnail
-            b.d("Error in initializing YouTubePlayerFragment in VideosDetailActivity.onInitializationFailure: " + errorReason);
+            Logger.error("Error in initializing YouTubePlayerFragment in VideosDetailActivity.onInitializationFailure: " + errorReason);
             useThumbnailVideo(errorReason.toString());
         }
     }
 
     private void useThumbnailVideo(String errorMessage) {
-        // The toast text labels itself a debug message. It shows only when core.j.c.a() returns
-        // false and u.a does not reject the message.
-        if (!com.melnofen.android.core.j.c.a() && !u.a(errorMessage)) {
+        // The toast text labels itself a debug message. It shows only when
+        // BuildUtil.isReleaseBuild() returns false and the message is not empty.
+        if (!BuildUtil.isReleaseBuild() && !StringUtil.isEmpty(errorMessage)) {
             Toast.makeText(
                     getApplicationContext(),
                     "Debug build message: There was an error initializing the YouTube API: " + errorMessage, Toast.LENGTH_LONG).show();
@@ -188,11 +190,11 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
         // returned.
         if (requestCode == RECOVERY_DIALOG_REQUEST) {
             // Retry initialization if user performed a recovery action
-            getYouTubePlayerProvider().a("", this);
+            getYouTubePlayerProvider().initialize("", this);
         }
     }
 
-    protected c.b getYouTubePlayerProvider() {
+    protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         return (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
     }
 
@@ -210,13 +212,13 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
             // check for link type - if it is a youtube link, use youtube nativeURL
             // otherwise our rule is to use the nativeURL if available and default to url
 
-            if (ad.a(_video.getContentURL())) {
-                ad.a(this, _video.getContentURL());
+            if (YouTubeUtil.isYouTubeLink(_video.getContentURL())) {
+                YouTubeUtil.openYouTubeLink(this, _video.getContentURL());
             } else {
                 // use the nativeurl if existent/valid - otherwise use the url
                 MosaicVideoPlayerActivity.startVideoPlayer(
                         this,
-                        u.b(_video.getThreeGPURL()) ?
+                        StringUtil.isNotEmpty(_video.getThreeGPURL()) ?
                                 _video.getThreeGPURL() : _video.getContentURL(),
                         _video.getTitle(),
                         10);
@@ -226,9 +228,9 @@ public class VideosDetailsActivity extends MosaicFragmentActivity implements Vie
 
     @Override
     protected void buildAncestry() {
-        // The intent from aa.a is the bottom of the Up stack, with VideosMainActivity on top of
+        // The home intent is the bottom of the Up stack, with VideosMainActivity on top of
         // it.
-        _taskBuilder = TaskStackBuilder.from(this).addNextIntent(aa.a((Context) this));
+        _taskBuilder = TaskStackBuilder.from(this).addNextIntent(IntentUtil.getHomeIntent(this));
         _upIntent = new Intent(this, VideosMainActivity.class);
         _taskBuilder.addNextIntent(_upIntent);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melnofen.android.core.data.b;
+import com.melnofen.android.core.data.DisplayDate;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,7 +21,7 @@ public class VideosDetailViewObject implements Parcelable
 
     private String _title;
     private String _description;
-    private b _date;
+    private DisplayDate _date;
     private String _imageUrl;
     private String _contentURL;
     private String _threeGPURL;
@@ -31,7 +31,7 @@ public class VideosDetailViewObject implements Parcelable
     private Double _rating;
     private Context _context;
 
-    public VideosDetailViewObject(String title, String description, b date, String imageUrl, String contentURL,
+    public VideosDetailViewObject(String title, String description, DisplayDate date, String imageUrl, String contentURL,
             String threeGPURL, Double rating)
     {
         _title = title;
@@ -50,8 +50,8 @@ public class VideosDetailViewObject implements Parcelable
         String date = in.readString();
         if (date != null)
         {
-            _date = new b();
-            _date.a = date;
+            _date = new DisplayDate();
+            _date.displayText = date;
         }
         _imageUrl = in.readString();
         _contentURL = in.readString();
@@ -69,7 +69,7 @@ public class VideosDetailViewObject implements Parcelable
         return _description;
     }
 
-    public b getDate()
+    public DisplayDate getDate()
     {
         return _date;
     }
@@ -123,7 +123,7 @@ public class VideosDetailViewObject implements Parcelable
     {
         dest.writeString(_title);
         dest.writeString(_description);
-        dest.writeString(_date != null ? _date.a : null);
+        dest.writeString(_date != null ? _date.displayText : null);
         dest.writeString(_imageUrl);
         dest.writeString(_contentURL);
         dest.writeString(_threeGPURL);

@@ -3,7 +3,7 @@ package com.melnofen.android.videos.utils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnofen.android.core.j.ad;
+import com.melnofen.android.core.j.YouTubeUtil;
 import com.melnofen.android.videos.R;
 import com.melnofen.android.videos.uiwrapper.VideosDetailViewObject;
 
@@ -17,7 +17,7 @@ public class VideosUtil
      */
     public static boolean isUrlYouTubeLink(String url)
     {
-        return ad.a(url);
+        return YouTubeUtil.isYouTubeLink(url);
     }
 
     /**

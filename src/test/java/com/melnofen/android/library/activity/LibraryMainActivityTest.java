@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.melnofen.android.core.data.c;
+import com.melnofen.android.core.data.DataVector;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.dialog.LibraryAdvancedSearchDialogFragment;
 import com.melnofen.android.library.fragment.LibraryDetailsFragment;
@@ -36,7 +36,7 @@ import launch.Screen;
 import stubserver.LibraryServer;
 
 /**
- * The Library jobs L1-L8, driven through the activity against the stand-in library server.
+ * The Library jobs, driven through the activity against the stand-in library server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryMainActivityTest
@@ -221,7 +221,7 @@ public class LibraryMainActivityTest
     public void failedRequestsShowAnErrorAndDoNotCrash() throws Exception
     {
         LibraryItemViewObject unknown = new LibraryItemViewObject(activity());
-        unknown.setAll("Lost Book", null, "Book", "LB9999", null, null, null, null, new c(), new c(), new c(), null);
+        unknown.setAll("Lost Book", null, "Book", "LB9999", null, null, null, null, new DataVector(), new DataVector(), new DataVector(), null);
         activity().onLibraryItemSelectedListener(unknown);
         assertTrue(screen(LOAD_ERROR).contains("title: Details\n"));
 

@@ -1,11 +1,12 @@
 package com.melnofen.android.library.response;
 
+import com.melnofen.android.core.h.ResponseHandler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.melnofen.android.core.h.b;
+import com.melnofen.android.core.h.SaxTagHandler;
 import com.melnofen.android.library.data.LibraryItem;
 import com.melnofen.android.library.data.LibrarySearchOption;
 
@@ -71,9 +72,9 @@ public class LibraryResponseHandlerTest
         assertEquals("isbn", options.get(2).getContext());
     }
 
-    private static Object parse(b handler, String xml) throws Exception
+    private static Object parse(SaxTagHandler handler, String xml) throws Exception
     {
         SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
-        return ((com.melnofen.android.core.h.c) handler).getResult();
+        return ((ResponseHandler) handler).getResult();
     }
 }

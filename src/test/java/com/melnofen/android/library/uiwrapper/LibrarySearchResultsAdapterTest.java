@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnofen.android.core.data.c;
+import com.melnofen.android.core.data.DataVector;
 import com.melnofen.android.library.R;
 import com.melnofen.android.library.response.LibraryItemResponse;
 
@@ -47,8 +47,8 @@ public class LibrarySearchResultsAdapterTest
     {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LibraryItemViewObject item = new LibraryItemViewObject(activity);
-        item.setAll("Coffeehouse Politics", null, "Book", "LB0015", null, "3 Available", null, null, new c(), new c(), new c(), null);
-        c items = new c();
+        item.setAll("Coffeehouse Politics", null, "Book", "LB0015", null, "3 Available", null, null, new DataVector(), new DataVector(), new DataVector(), null);
+        DataVector items = new DataVector();
         items.add(item);
         LibrarySearchResultsAdapter adapter = new LibrarySearchResultsAdapter(activity, items, null, null, "coffee", false,
                 new LibraryItemResponse(0, 1, 10, false, items));
@@ -68,11 +68,11 @@ public class LibrarySearchResultsAdapterTest
     public void aRecycledRowShowsOnlyItsOwnAvailability()
     {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        c items = new c();
+        DataVector items = new DataVector();
         for (String available : new String[] {"3 Available", "Checked Out", null})
         {
             LibraryItemViewObject item = new LibraryItemViewObject(activity);
-            item.setAll("Title", null, "Book", "LB0001", null, available, null, null, new c(), new c(), new c(), null);
+            item.setAll("Title", null, "Book", "LB0001", null, available, null, null, new DataVector(), new DataVector(), new DataVector(), null);
             items.add(item);
         }
         LibrarySearchResultsAdapter adapter = new LibrarySearchResultsAdapter(activity, items, null, null, "title", false,

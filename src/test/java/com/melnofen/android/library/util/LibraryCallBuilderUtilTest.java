@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.melnofen.android.library.data.LibrarySearchOption;
 import com.melnofen.android.library.response.LibraryItemResponse;
 import com.melnofen.android.library.response.LibrarySearchOptionResponse;
@@ -82,22 +82,22 @@ public class LibraryCallBuilderUtilTest
         List<LibrarySearchOption> options = Arrays.asList(option("title"), option("author"));
 
         assertEquals(SEARCH_URL + "author=olsen&title=computing&start_index=10", LibraryCallBuilderUtil.getLibraryItemsCall(
-                _context, options, Arrays.asList("computing", "olsen"), true, "history", "10").c());
+                _context, options, Arrays.asList("computing", "olsen"), true, "history", "10").getUrl());
         assertEquals(SEARCH_URL + "q=history&start_index=0", LibraryCallBuilderUtil.getLibraryItemsCall(
-                _context, options, Collections.<String>emptyList(), true, "history", "0").c());
+                _context, options, Collections.<String>emptyList(), true, "history", "0").getUrl());
         assertEquals(SEARCH_URL + "q=history&start_index=0", LibraryCallBuilderUtil.getLibraryItemsCall(
-                _context, null, Arrays.asList("computing"), true, "history", "0").c());
+                _context, null, Arrays.asList("computing"), true, "history", "0").getUrl());
     }
 
     @Test
     public void answersAreServedFromTheCacheOnlyWithinTheirExpiry() throws Exception
     {
-        h options = LibraryCallBuilderUtil.getAdvancedSearchOptionsCall(_context);
+        RequestCallSpec options = LibraryCallBuilderUtil.getAdvancedSearchOptionsCall(_context);
         fetch(options);
         fetch(options);
         assertEquals(1, _server.requestCount("/library/searchoptions"));
 
-        h uncached = MosaicCallBuilderUtil.getRequestCallSpec(LibrarySearchOptionResponse.class,
+        RequestCallSpec uncached = MosaicCallBuilderUtil.getRequestCallSpec(LibrarySearchOptionResponse.class,
                 new LibrarySearchOptionResponseHandler(LibrarySearchOption.getFactory()), "library/searchoptions", null, _context, 0);
         fetch(uncached);
         fetch(uncached);
@@ -117,8 +117,8 @@ public class LibraryCallBuilderUtilTest
         return option;
     }
 
-    private static Object fetch(h spec) throws Exception
+    private static Object fetch(RequestCallSpec spec) throws Exception
     {
-        return MosaicDataCallUtil.sendDataGETRequest(spec.d(), spec.b(), spec.c(), spec.e(), spec.f());
+        return MosaicDataCallUtil.sendDataGETRequest(spec.getContext(), spec.getRequest(), spec.getUrl(), spec.getSource(), spec.getExpireHrs());
     }
 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.melnofen.android.core.g.h;
+import com.melnofen.android.core.g.RequestCallSpec;
 import com.melnofen.android.mosaic_shared.request.MosaicDataCallUtil;
 import com.melnofen.android.mosaic_shared.request.MosaicDataRequestor;
 import com.squareup.otto.Subscribe;
@@ -31,7 +31,7 @@ import java.util.Vector;
 import stubserver.LibraryServer;
 
 /**
- * The MapUtil calls (M1-M5 of issue 5), then the rules they rest on.
+ * The MapUtil calls, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapUtilTest
@@ -64,7 +64,7 @@ public class MapUtilTest
         _event = error;
     }
 
-    private Object enqueue(h call) throws Exception
+    private Object enqueue(RequestCallSpec call) throws Exception
     {
         MosaicDataRequestor requestor = MosaicDataRequestor.getInstance();
         requestor.getBus().register(this);
@@ -83,7 +83,7 @@ public class MapUtilTest
         return RuntimeEnvironment.getApplication();
     }
 
-    private static h fileCall(String id, String xml) throws Exception
+    private static RequestCallSpec fileCall(String id, String xml) throws Exception
     {
         Files.write(new File(MapUtil.getMapDataRootDirectory(context()), id).toPath(), xml.getBytes("UTF-8"));
         return MapUtil.getMapsPListInternalStorageCall(context(), id);
@@ -96,14 +96,14 @@ public class MapUtilTest
 
     private static MapViewObject mainMap() throws Exception
     {
-        h call = fileCall("maps.xml", mapsData());
-        MapCustomMapResponse response = (MapCustomMapResponse) MosaicDataCallUtil.sendDataGETRequest(call.d(), call.b(),
-                call.c(), call.e(), call.f());
+        RequestCallSpec call = fileCall("maps.xml", mapsData());
+        MapCustomMapResponse response = (MapCustomMapResponse) MosaicDataCallUtil.sendDataGETRequest(call.getContext(), call.getRequest(),
+                call.getUrl(), call.getSource(), call.getExpireHrs());
         return response.getMaps().get(0);
     }
 
     @Test
-    public void m1WebCallYieldsTheServersMapsWithTheirParts() throws Exception
+    public void webCallYieldsTheServersMapsWithTheirParts() throws Exception
     {
         Vector<MapViewObject> maps = ((MapCustomMapResponse) enqueue(MapUtil.getMapsPListWebCall(context()))).getMaps();
         assertEquals(2, maps.size());
@@ -119,7 +119,7 @@ public class MapUtilTest
     }
 
     @Test
-    public void m2InternalStorageCallReadsTheFileUnderMapDataRoot() throws Exception
+    public void internalStorageCallReadsTheFileUnderMapDataRoot() throws Exception
     {
         MapCustomMapResponse response = (MapCustomMapResponse) enqueue(fileCall("campus.xml", mapsData()));
         assertEquals("north", response.getMaps().get(1).getId());
@@ -127,14 +127,14 @@ public class MapUtilTest
     }
 
     @Test
-    public void m2MissingFileGivesTheErrorEvent() throws Exception
+    public void missingFileGivesTheErrorEvent() throws Exception
     {
         Object event = enqueue(MapUtil.getMapsPListInternalStorageCall(context(), "absent.xml"));
         assertTrue(event instanceof MapCustomMapResponse.Error);
     }
 
     @Test
-    public void m3IsInBoundsBothFormsInsideEdgeOutside() throws Exception
+    public void isInBoundsBothFormsInsideEdgeOutside() throws Exception
     {
         MapViewObject map = mainMap();
         MapConfiguration edges = map;
@@ -152,7 +152,7 @@ public class MapUtilTest
     }
 
     @Test
-    public void m4NearbyPointsKeepsThoseInTheToleranceBox()
+    public void nearbyPointsKeepsThoseInTheToleranceBox()
     {
         MapPoint center = new MapPoint(40.745, -74.025);
         MapPoint same = new MapPoint(40.745, -74.025);
@@ -165,7 +165,7 @@ public class MapUtilTest
     }
 
     @Test
-    public void m5DistanceInMilesRounded()
+    public void distanceInMilesRounded()
     {
         assertEquals(69.09, MapUtil.distance(new LatLng(0, 0), new LatLng(1, 0), 2), 0);
         assertEquals(69.1, MapUtil.distance(new LatLng(10, 20), new LatLng(11, 20), 1), 0);

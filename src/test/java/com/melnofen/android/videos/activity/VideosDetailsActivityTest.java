@@ -21,7 +21,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.b;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.melnofen.android.core.data.DisplayDate;
 import com.melnofen.android.mosaic_shared.activity.MosaicVideoPlayerActivity;
 import com.melnofen.android.videos.R;
 import com.melnofen.android.videos.uiwrapper.VideosDetailViewObject;
@@ -50,11 +51,11 @@ public class VideosDetailsActivityTest
 
     private static VideosDetailViewObject video(String contentUrl, String threeGPUrl, String date, Double rating)
     {
-        com.melnofen.android.core.data.b when = null;
+        DisplayDate when = null;
         if (date != null)
         {
-            when = new com.melnofen.android.core.data.b();
-            when.a = date;
+            when = new DisplayDate();
+            when.displayText = date;
         }
         return new VideosDetailViewObject("Campus tour", "A walk across the quad.", when,
                 "http://videos.example.edu/tour.jpg", contentUrl, threeGPUrl, rating);
@@ -86,7 +87,7 @@ public class VideosDetailsActivityTest
     }
 
     @Test
-    public void v1DetailsShowTitleDescriptionDateRatingAndThumbnail()
+    public void detailsShowTitleDescriptionDateRatingAndThumbnail()
     {
         VideosDetailsActivity activity = open(video(YOUTUBE, null, "May 4, 2014", 4.5));
 
@@ -103,7 +104,7 @@ public class VideosDetailsActivityTest
     }
 
     @Test
-    public void v2YouTubeLinkCuesItsVideoInThePlayer()
+    public void youTubeLinkCuesItsVideoInThePlayer()
     {
         VideosDetailsActivity activity = open(video(YOUTUBE, null, null, null));
 
@@ -113,10 +114,10 @@ public class VideosDetailsActivityTest
     }
 
     @Test
-    public void v2UnrecoverableFailureShowsTheThumbnailWithDebugToast()
+    public void unrecoverableFailureShowsTheThumbnailWithDebugToast()
     {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        YouTubePlayerSupportFragment.failNextInitialization(b.SERVICE_INVALID);
+        YouTubePlayerSupportFragment.failNextInitialization(YouTubeInitializationResult.SERVICE_INVALID);
         VideosDetailsActivity activity = open(video(YOUTUBE, null, null, null));
 
         assertFalse(shown(activity, R.id.youtube_fragment_frame));
@@ -125,9 +126,9 @@ public class VideosDetailsActivityTest
     }
 
     @Test
-    public void v2RecoverableFailureShowsDialogAndResultRetries()
+    public void recoverableFailureShowsDialogAndResultRetries()
     {
-        YouTubePlayerSupportFragment.failNextInitialization(b.SERVICE_MISSING);
+        YouTubePlayerSupportFragment.failNextInitialization(YouTubeInitializationResult.SERVICE_MISSING);
         VideosDetailsActivity activity = open(video(YOUTUBE, null, null, null));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -142,7 +143,7 @@ public class VideosDetailsActivityTest
     }
 
     @Test
-    public void v3PlayStartsThePlayerOnThe3gpUrlWithTheTitle()
+    public void playStartsThePlayerOnThe3gpUrlWithTheTitle()
     {
         VideosDetailsActivity activity = open(video(MP4, "rtsp://videos.example.edu/tour.3gp", null, null));
         assertTrue(shown(activity, R.id.video_thumbnail));
@@ -159,7 +160,7 @@ public class VideosDetailsActivityTest
     }
 
     @Test
-    public void v4UpGoesToVideosMainOverTheHomeIntent()
+    public void upGoesToVideosMainOverTheHomeIntent()
     {
         VideosDetailsActivity activity = open(video(MP4, null, null, null));
 
@@ -188,7 +189,7 @@ public class VideosDetailsActivityTest
     @Test
     public void playOnAYouTubeLinkOpensItAndWithout3gpUsesTheContentUrl()
     {
-        YouTubePlayerSupportFragment.failNextInitialization(b.SERVICE_INVALID);
+        YouTubePlayerSupportFragment.failNextInitialization(YouTubeInitializationResult.SERVICE_INVALID);
         VideosDetailsActivity activity = open(video(YOUTUBE, "rtsp://videos.example.edu/tour.3gp", null, null));
         activity.findViewById(R.id.play_button).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();

@@ -8,9 +8,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * The image loader, set up once.
  */
-public class m
+public class ImageLoaderUtil
 {
-    public static ImageLoader a(Context context)
+    public static ImageLoader getImageLoader(Context context)
     {
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited())

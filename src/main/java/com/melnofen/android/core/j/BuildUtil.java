@@ -3,17 +3,17 @@ package com.melnofen.android.core.j;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
-import com.melnofen.android.core.f.b;
+import com.melnofen.android.core.f.Logger;
 
 /**
  * Build type.
  */
-public class c
+public class BuildUtil
 {
     /**
      * True in a release build: the running app is not debuggable.
      */
-    public static boolean a()
+    public static boolean isReleaseBuild()
     {
         try
         {
@@ -23,7 +23,7 @@ public class c
         }
         catch (Exception e)
         {
-            b.d("Could not read the debuggable flag: " + e);
+            Logger.error("Could not read the debuggable flag: " + e);
             return true;
         }
     }

@@ -3,6 +3,6 @@ package com.melnofen.android.core.h;
 /**
  * Base of every response posted to the bus.
  */
-public class e
+public class BaseResponse
 {
 }

@@ -5,14 +5,14 @@ import java.util.HashMap;
 /**
  * Analytics event parameters: key to value.
  */
-public class d extends HashMap<String, String>
+public class AnalyticsParameters extends HashMap<String, String>
 {
-    public d()
+    public AnalyticsParameters()
     {
         super();
     }
 
-    public void a(String key, String value)
+    public void addParameter(String key, String value)
     {
         put(key, value);
     }

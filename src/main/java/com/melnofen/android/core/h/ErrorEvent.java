@@ -3,12 +3,12 @@ package com.melnofen.android.core.h;
 /**
  * Error event posted to the bus when a request fails.
  */
-public class f
+public class ErrorEvent
 {
     private final Object _request;
     private final Throwable _throwable;
 
-    public f(Object request, Throwable throwable)
+    public ErrorEvent(Object request, Throwable throwable)
     {
         _request = request;
         _throwable = throwable;

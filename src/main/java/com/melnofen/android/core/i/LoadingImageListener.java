@@ -11,13 +11,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Image-loading listener: shows a drawable while the image loads and applies a scale type once it
  * is loaded.
  */
-public class b extends SimpleImageLoadingListener
+public class LoadingImageListener extends SimpleImageLoadingListener
 {
     private final Context _context;
     private int _loadingDrawable;
     private ImageView.ScaleType _loadedScaleType;
 
-    public b(Context context)
+    public LoadingImageListener(Context context)
     {
         _context = context;
     }
@@ -25,7 +25,7 @@ public class b extends SimpleImageLoadingListener
     /**
      * The drawable shown while loading.
      */
-    public void a(int drawable)
+    public void setLoadingDrawable(int drawable)
     {
         _loadingDrawable = drawable;
     }
@@ -33,7 +33,7 @@ public class b extends SimpleImageLoadingListener
     /**
      * The scale type applied when loaded.
      */
-    public void a(ImageView.ScaleType scaleType)
+    public void setLoadedScaleType(ImageView.ScaleType scaleType)
     {
         _loadedScaleType = scaleType;
     }

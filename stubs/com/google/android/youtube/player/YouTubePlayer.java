@@ -5,14 +5,14 @@ package com.google.android.youtube.player;
 import android.widget.TextView;
 
 /**
- * The player: a(videoId) cues a video. The stand-in records the id and shows it on its screen.
+ * The player: cueVideo(videoId) cues a video. The stand-in records the id and shows it on its screen.
  */
-public class c
+public class YouTubePlayer
 {
     private final TextView _screen;
     private String _videoId;
 
-    c(TextView screen)
+    YouTubePlayer(TextView screen)
     {
         _screen = screen;
     }
@@ -20,7 +20,7 @@ public class c
     /**
      * Cues the video.
      */
-    public void a(String videoId)
+    public void cueVideo(String videoId)
     {
         _videoId = videoId;
         _screen.setText("YouTube video " + videoId);
@@ -35,20 +35,20 @@ public class c
     }
 
     /**
-     * The listener told how initialisation went (YouTubePlayer.OnInitializedListener).
+     * The listener told how initialisation went.
      */
-    public interface a
+    public interface OnInitializedListener
     {
-        void onInitializationSuccess(b provider, c player, boolean wasRestored);
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
 
-        void onInitializationFailure(b provider, com.google.android.youtube.player.b errorReason);
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult errorReason);
     }
 
     /**
-     * The provider that initialises a player (YouTubePlayer.Provider).
+     * The provider that initialises a player.
      */
-    public interface b
+    public interface Provider
     {
-        void a(String developerKey, a listener);
+        void initialize(String developerKey, OnInitializedListener listener);
     }
 }

@@ -2,30 +2,31 @@ package com.melnofen.android.core.g;
 
 import android.content.Context;
 
-import com.melnofen.android.core.h.c;
-import com.melnofen.android.core.h.d;
+import com.melnofen.android.core.h.ResponseHandler;
+import com.melnofen.android.core.h.DataRequest;
 
 /**
- * A request call spec: where the data comes from (e()), its url or file path (c()), the request
- * that parses it (b()) and how long a response is kept (f() hours, or a(long) milliseconds).
+ * A request call spec: where the data comes from (getSource()), its url or file path (getUrl()), the
+ * request that parses it (getRequest()) and how long a response is kept (getExpireHrs() hours, or
+ * setCacheMillis(long) milliseconds).
  */
-public class h
+public class RequestCallSpec
 {
     private final Context _context;
     private final Class _responseClass;
-    private final d _request;
+    private final DataRequest _request;
     private final String _url;
     private final int _source;
     private final String _httpMethod;
     private final Integer _expireHrs;
     private final boolean _cacheable;
 
-    public h(Context context, Class responseClass, c handler, String url, int source, String httpMethod,
+    public RequestCallSpec(Context context, Class responseClass, ResponseHandler handler, String url, int source, String httpMethod,
              Integer expireHrs, boolean cacheable)
     {
         _context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         _responseClass = responseClass;
-        _request = new d(handler);
+        _request = new DataRequest(handler);
         _url = url;
         _source = source;
         _httpMethod = httpMethod;
@@ -33,32 +34,32 @@ public class h
         _cacheable = cacheable;
     }
 
-    public void a(long cacheMillis)
+    public void setCacheMillis(long cacheMillis)
     {
-        _request.a(cacheMillis);
+        _request.setCacheMillis(cacheMillis);
     }
 
-    public d b()
+    public DataRequest getRequest()
     {
         return _request;
     }
 
-    public String c()
+    public String getUrl()
     {
         return _url;
     }
 
-    public Context d()
+    public Context getContext()
     {
         return _context;
     }
 
-    public int e()
+    public int getSource()
     {
         return _source;
     }
 
-    public Integer f()
+    public Integer getExpireHrs()
     {
         return _cacheable ? _expireHrs : Integer.valueOf(0);
     }

@@ -3,7 +3,7 @@ package com.melnofen.android.core.data;
 /**
  * A date, held as its display text.
  */
-public class b
+public class DisplayDate
 {
-    public String a;
+    public String displayText;
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 /**
  * The app's home intent, the bottom of the Up stack.
  */
-public class aa
+public class IntentUtil
 {
-    public static Intent a(Context context)
+    public static Intent getHomeIntent(Context context)
     {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);

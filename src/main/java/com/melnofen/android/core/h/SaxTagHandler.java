@@ -10,7 +10,7 @@ import java.util.Deque;
  * SAX handler base: hands each element to doStartTag and doEndTag with its own name, the name of
  * the element that encloses it ("" for the root) and, at the end, its trimmed text.
  */
-public abstract class b extends DefaultHandler
+public abstract class SaxTagHandler extends DefaultHandler
 {
     private final Deque<String> _names = new ArrayDeque<String>();
     private final Deque<StringBuilder> _texts = new ArrayDeque<StringBuilder>();

@@ -3,7 +3,7 @@ package com.melnofen.android.core.i;
 /**
  * How a list item's image is shown and kept.
  */
-public interface h
+public interface ListItemImage
 {
     int getBackgroundResourceID();
 

@@ -11,11 +11,11 @@ import android.widget.ListAdapter;
  * Wraps a ListAdapter and hands every call to it; its data-set changes reach this adapter's
  * observers.
  */
-public class a extends BaseAdapter
+public class AdapterWrapper extends BaseAdapter
 {
     private final ListAdapter _wrapped;
 
-    public a(ListAdapter wrapped)
+    public AdapterWrapper(ListAdapter wrapped)
     {
         _wrapped = wrapped;
         _wrapped.registerDataSetObserver(new DataSetObserver()

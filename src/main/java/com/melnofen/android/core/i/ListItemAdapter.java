@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnofen.android.core.R;
-import com.melnofen.android.core.j.m;
+import com.melnofen.android.core.j.ImageLoaderUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
  * List adapter over items: binds each row's title, subtitle, body and image, then lets the
  * subclass finish the row in safeGetView.
  */
-public abstract class i<T extends f> extends BaseAdapter
+public abstract class ListItemAdapter<T extends ListItem> extends BaseAdapter
 {
     protected Context _context;
     protected List<T> _dataList;
     private final int _rowLayout;
 
-    public i(Context context, List<T> dataList, int rowLayout)
+    public ListItemAdapter(Context context, List<T> dataList, int rowLayout)
     {
         _context = context;
         _dataList = dataList;
@@ -80,7 +80,7 @@ public abstract class i<T extends f> extends BaseAdapter
                         .showImageOnLoading(item.getLoadingSignResource())
                         .showImageForEmptyUri(item.getNoImageResource())
                         .build();
-                m.a(_context).displayImage(item.getImageUrl(), image, options);
+                ImageLoaderUtil.getImageLoader(_context).displayImage(item.getImageUrl(), image, options);
             }
         }
 

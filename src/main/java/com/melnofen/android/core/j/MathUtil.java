@@ -6,12 +6,12 @@ import java.math.RoundingMode;
 /**
  * Number rounding.
  */
-public class ab
+public class MathUtil
 {
     /**
      * Rounds half up to the given number of decimal places.
      */
-    public static double a(double value, int places)
+    public static double round(double value, int places)
     {
         return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
     }

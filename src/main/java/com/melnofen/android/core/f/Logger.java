@@ -3,28 +3,28 @@ package com.melnofen.android.core.f;
 import android.util.Log;
 
 /**
- * Log helpers: a = debug, b = info, c = warn, d = error.
+ * Log helpers: debug, info, warn and error.
  */
-public class b
+public class Logger
 {
     private static final String TAG = "Mosaic";
 
-    public static void a(String message)
+    public static void debug(String message)
     {
         Log.d(TAG, message);
     }
 
-    public static void b(String message)
+    public static void info(String message)
     {
         Log.i(TAG, message);
     }
 
-    public static void c(String message)
+    public static void warn(String message)
     {
         Log.w(TAG, message);
     }
 
-    public static void d(String message)
+    public static void error(String message)
     {
         Log.e(TAG, message);
     }

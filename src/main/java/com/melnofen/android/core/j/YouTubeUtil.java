@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * YouTube links: telling one and opening it.
  */
-public class ad
+public class YouTubeUtil
 {
     private static final Pattern YOUTUBE = Pattern.compile(
             "^https?://((www\\.)?youtube\\.com/(watch|embed)|youtu\\.be/|m\\.youtube\\.com/).*");
@@ -18,7 +18,7 @@ public class ad
     /**
      * True when the url is a YouTube link.
      */
-    public static boolean a(String url)
+    public static boolean isYouTubeLink(String url)
     {
         return url != null && YOUTUBE.matcher(url).matches();
     }
@@ -26,7 +26,7 @@ public class ad
     /**
      * Opens the url (ACTION_VIEW).
      */
-    public static void a(Context context, String url)
+    public static void openYouTubeLink(Context context, String url)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity))

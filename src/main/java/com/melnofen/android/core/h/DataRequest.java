@@ -4,27 +4,27 @@ package com.melnofen.android.core.h;
  * The request a call spec hands out: the handler that parses the response, and how long a cached
  * response may be served (0: the spec's expiry hours apply).
  */
-public class d
+public class DataRequest
 {
-    private final c _handler;
+    private final ResponseHandler _handler;
     private long _cacheMillis;
 
-    public d(c handler)
+    public DataRequest(ResponseHandler handler)
     {
         _handler = handler;
     }
 
-    public c a()
+    public ResponseHandler getHandler()
     {
         return _handler;
     }
 
-    public long b()
+    public long getCacheMillis()
     {
         return _cacheMillis;
     }
 
-    public void a(long cacheMillis)
+    public void setCacheMillis(long cacheMillis)
     {
         _cacheMillis = cacheMillis;
     }

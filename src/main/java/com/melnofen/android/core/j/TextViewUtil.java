@@ -8,14 +8,14 @@ import android.widget.TextView;
 /**
  * TextView helpers.
  */
-public class v
+public class TextViewUtil
 {
     /**
      * Sets the text (as HTML when asked); an empty text gives the view emptyVisibility.
      */
-    public static void a(Context context, TextView textView, String text, boolean html, int emptyVisibility)
+    public static void setText(Context context, TextView textView, String text, boolean html, int emptyVisibility)
     {
-        if (u.a(text))
+        if (StringUtil.isEmpty(text))
         {
             textView.setText("");
             textView.setVisibility(emptyVisibility);

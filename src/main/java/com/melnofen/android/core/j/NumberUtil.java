@@ -3,12 +3,12 @@ package com.melnofen.android.core.j;
 /**
  * Number parsing.
  */
-public class r
+public class NumberUtil
 {
     /**
      * The int in the text, or 0 when it is not a number.
      */
-    public static int a(String text)
+    public static int parseInt(String text)
     {
         try
         {

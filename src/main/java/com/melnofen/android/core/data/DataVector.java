@@ -5,9 +5,9 @@ import java.util.Vector;
 /**
  * A Vector of parsed data.
  */
-public class c extends Vector
+public class DataVector extends Vector
 {
-    public c()
+    public DataVector()
     {
         super();
     }
@@ -15,7 +15,7 @@ public class c extends Vector
     /**
      * A copy of the given vector.
      */
-    public c(Vector vector)
+    public DataVector(Vector vector)
     {
         super(vector);
     }

@@ -12,7 +12,7 @@ import android.net.Uri;
 /**
  * Why a player could not be initialised.
  */
-public enum b
+public enum YouTubeInitializationResult
 {
     /** The YouTube app is missing: the user can install it. */
     SERVICE_MISSING(true),
@@ -21,7 +21,7 @@ public enum b
 
     private final boolean _recoverable;
 
-    b(boolean recoverable)
+    YouTubeInitializationResult(boolean recoverable)
     {
         _recoverable = recoverable;
     }
@@ -29,7 +29,7 @@ public enum b
     /**
      * True when the user can recover from this error.
      */
-    public boolean a()
+    public boolean isUserRecoverableError()
     {
         return _recoverable;
     }
@@ -37,7 +37,7 @@ public enum b
     /**
      * The recovery dialog.
      */
-    public Dialog a(final Activity activity, final int requestCode)
+    public Dialog getErrorDialog(final Activity activity, final int requestCode)
     {
         return new AlertDialog.Builder(activity)
                 .setMessage("The YouTube app is needed to play this video.")

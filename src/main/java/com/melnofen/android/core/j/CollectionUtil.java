@@ -8,25 +8,25 @@ import java.util.List;
 /**
  * Collection helpers.
  */
-public class e
+public class CollectionUtil
 {
     /**
      * A new mutable list of the given items.
      */
-    public static <T> List<T> a(T... items)
+    public static <T> List<T> newList(T... items)
     {
         return new ArrayList<T>(Arrays.asList(items));
     }
 
-    public static e.a<String, String> a(String key, String value)
+    public static Pair<String, String> pair(String key, String value)
     {
-        return new e.a<String, String>(key, value);
+        return new Pair<String, String>(key, value);
     }
 
     /**
      * True when the collection is neither null nor empty.
      */
-    public static boolean b(Collection collection)
+    public static boolean isNotEmpty(Collection collection)
     {
         return collection != null && !collection.isEmpty();
     }
@@ -34,15 +34,15 @@ public class e
     /**
      * A key and its value.
      */
-    public static class a<K, V>
+    public static class Pair<K, V>
     {
-        public final K a;
-        public final V b;
+        public final K key;
+        public final V value;
 
-        public a(K key, V value)
+        public Pair(K key, V value)
         {
-            a = key;
-            b = value;
+            this.key = key;
+            this.value = value;
         }
     }
 }

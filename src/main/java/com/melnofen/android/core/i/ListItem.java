@@ -1,12 +1,12 @@
 package com.melnofen.android.core.i;
 
-import com.melnofen.android.core.data.b;
+import com.melnofen.android.core.data.DisplayDate;
 
 /**
  * A list item as a list row shows it: its texts, its image url and the drawables shown while the
  * image loads or when there is none.
  */
-public interface f
+public interface ListItem
 {
     String getTitle();
 
@@ -14,7 +14,7 @@ public interface f
 
     String getBody();
 
-    b getDate();
+    DisplayDate getDate();
 
     int getTextColor();
 

@@ -3,9 +3,9 @@ package com.melnofen.android.core.h;
 /**
  * A response handler: the parsed result, or the error event for a failed request.
  */
-public interface c
+public interface ResponseHandler
 {
     Object getResult();
 
-    f getErrorEvent(Object request, Throwable throwable);
+    ErrorEvent getErrorEvent(Object request, Throwable throwable);
 }
